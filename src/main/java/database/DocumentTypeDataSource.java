@@ -1,0 +1,16 @@
+package database;
+
+import model.DocumentType;
+
+/**
+ * Storage access for DocumentType. None of these methods takes a key or id.
+ */
+public interface DocumentTypeDataSource {
+	
+	DocumentType getDocumentType();
+    
+	void saveDocumentType(DocumentType receipt);
+    
+	void deleteDocumentType();
+
+}

@@ -1,0 +1,52 @@
+package interfaces.Interactor;
+
+import java.util.List;
+
+import model.DocumentType;
+import model.Receipt;
+
+/**
+ * Receipt and document-type storage for the home screen, plus wholesale clearing of the database
+ * and internal storage.
+ */
+public interface HomeInteractor {
+    void loadReceiptsFromDatabase(OnReceiptLoadFinishedListener onReceiptLoadFinishedListener);
+
+    void insertReceiptsIntoDatabase(Receipt model);
+
+    void deleteAllDocumentTypeFromDatabase();
+
+    void insertDocumentTypeInDatabase(DocumentType model);
+
+    void loadDocumentTypeFromDatabase(OnDocumentTypeLoadFinishedListener onDocumentTypeLoadFinishedListener);
+
+    void deleteReceiptsFromDatabase(List<String> receiptIds);
+
+    /**
+     * Server results arrive on the same listener as database loads; isForceUpdate is passed on
+     * unchanged.
+     */
+    void loadDocumentTypeFromServer(String type, String staffUError, boolean isForceUpdate, OnDocumentTypeLoadFinishedListener onDocumentTypeLoadFinishedListener);
+
+    void clearDataFromDatabase();
+
+    void clearDataFromInternalStorage();
+
+    /**
+     * Database and server successes are separate callbacks, so the receiver knows which source
+     * answered.
+     */
+    interface OnDocumentTypeLoadFinishedListener {
+        void onDocumentTypeLoadedSuccessFromDatabase(DocumentType documentType);
+
+        void onDocumentTypeLoadedSuccessFromServer(DocumentType documentType);
+
+        void onDocumentTypeLoadedFailure(String message);
+    }
+
+    interface OnReceiptLoadFinishedListener {
+        void onReceiptLoadedSuccessFromDatabase(List<Receipt> receipt);
+
+        void onReceiptLoadedFailure(String message);
+    }
+}
