@@ -1,0 +1,6 @@
+package base;
+
+public interface BaseView<T> {
+
+    void setPresenter(T presenter);
+}
