@@ -297,8 +297,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Dialo
 
 	// Keep the Tenant id view hidden (if server tenant mode is turned off)
 	private void hideTenantIdField(){
-		// GONE removes the field from the layout. Nothing in this class makes it visible again,
-		// and updateLoginUI only hides it.
+		// GONE removes the field from the layout; updateLoginUI shows it again in tenant mode.
 		et_tenantId.setVisibility(View.GONE);
 	}
 
@@ -462,6 +461,8 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Dialo
 	private void updateLoginUI(){
 		if(!isInTenantMode()){
 			hideTenantIdField();
+		} else {
+			et_tenantId.setVisibility(View.VISIBLE);
 		}
 		setCachedValues();
 	}

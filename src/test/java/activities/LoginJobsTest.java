@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -57,6 +58,13 @@ public class LoginJobsTest {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
                     f.setAccessible(true);
+                    Object old = f.get(null);
+                    for (Field h : c.getDeclaredFields()) {
+                        if (old != null && SQLiteOpenHelper.class.isAssignableFrom(h.getType())) {
+                            h.setAccessible(true);
+                            ((SQLiteOpenHelper) h.get(old)).close();
+                        }
+                    }
                     f.set(null, null);
                 }
             }
@@ -69,8 +77,9 @@ public class LoginJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (backend != null) backend.stop();
+        resetSingletons();
     }
 
     static LoginActivity launch() {
@@ -184,6 +193,14 @@ public class LoginJobsTest {
         assertEquals("No internet connection", dialogMessage());
         shadowOf(cm).setActiveNetworkInfo(active);
 
+        // Any HTTP error but 401 shows its code and the settings hint
+        String standIn = AppSingleton.getInstance().getServerName();
+        AppSingleton.getInstance().setServerName(standIn + "/nowhere");
+        login(a, "jdoe", "secret1", R.id.btn_login);
+        assertNull(awaitOutcome(a));
+        assertEquals("404-Not Found \nUnable to connect to server.\nCheck Settings.", dialogMessage());
+
+        AppSingleton.getInstance().setServerName(standIn);
         backend.stop();
         backend = null;
         login(a, "jdoe", "secret1", R.id.btn_login);
