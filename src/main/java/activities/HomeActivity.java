@@ -826,7 +826,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
                     OCRFields ocr = (OCRFields) data.getSerializableExtra(getString(R.string.ocr_values_object));
                     String invoiceUniqueId = data.getStringExtra("invoiceUniqueId");
                     if (mPresenter != null)
-                        mPresenter.addReceiptToStack(invoiceUniqueId, "Capture", "DefaultReceipts", ocr.getTotalValue(), "GS", "5", "50", null, null, ocr.getDescriptionValue(), ocr.getDateValue());
+                        mPresenter.addReceiptToStack(invoiceUniqueId, "Capture", "DefaultReceipts", ocr.getTotalValue(), ocr.getTaxCode1(), ocr.getTaxAmount1(), ocr.getSubTotalAmount(), null, null, ocr.getDescriptionValue(), ocr.getDateValue());
                     navigateToReceiptDetailActivity(invoiceUniqueId, "Capture", "DefaultReceipts");
                 } else if (requestCode == INTENT_NAVIGATION_EXPENSE_REQUEST_CODE) {
                     String invoiceUniqueId = data.getStringExtra(getString(R.string.return_intent_invoice_unique_id));
