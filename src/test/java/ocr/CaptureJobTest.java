@@ -1,17 +1,20 @@
 package ocr;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -40,8 +43,7 @@ import database.ReceiptLocalDataSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
+import java.util.List;
 
 import model.Receipt;
 
@@ -53,6 +55,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import support.Backend;
 import util.FileUtils;
@@ -76,9 +80,13 @@ public class CaptureJobTest {
     @Test
     public void cameraCaptureMakesReceiptFromRecognisedFields() {
         HomeActivity home = loginToHome();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.findViewById(R.id.fab_home_camera).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                asked.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent scanIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(ScanActivity.class.getName(), scanIntent.getComponent().getClassName());
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, scanIntent).setup().get();
@@ -96,7 +104,12 @@ public class CaptureJobTest {
 
         shadowOf(review).clickMenuItem(R.id.action_delete);
         clickDialog(review, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(1, FileUtils.getInstance().getInvoiceAttachmentsPathList(invoiceId).size());
+        List<String> pages = FileUtils.getInstance().getInvoiceAttachmentsPathList(invoiceId);
+        assertEquals(1, pages.size());
+        // the paper (800 x 1200, tilted on the photo) cut out and set upright
+        Bitmap page = BitmapFactory.decodeFile(pages.get(0));
+        assertEquals(800, page.getWidth(), 12);
+        assertEquals(1200, page.getHeight(), 12);
         review.onBackPressed();
         clickDialog(review, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(review.isFinishing());
@@ -119,6 +132,66 @@ public class CaptureJobTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ReceiptDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(invoiceId, detail.getStringExtra(home.getString(R.string.intent_current_receipt_unique_id)));
+    }
+
+    @Test
+    public void cancelAndDiscardPaths() {
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ScanActivity.class).putExtra(ScanConstants.OPEN_INTENT_PREFERENCE, ScanConstants.OPEN_CAMERA)).setup().get();
+        String invoiceId = shadowOf(scan).peekNextStartedActivity().getStringExtra("invoiceUniqueId");
+        // Cancel on the crop and on the edit step: back to the camera, nothing saved
+        takePhoto(scan, photo("CORNER CAFE"));
+        press(scan, ShapeValidationFragment.class, R.string.Cancel);
+        takePhoto(scan, photo("CORNER CAFE"));
+        press(scan, ShapeValidationFragment.class, R.string.Ok);
+        press(scan, EditionFragment.class, R.string.Cancel);
+        assertTrue(FileUtils.getInstance().getInvoiceAttachmentsPathList(invoiceId).isEmpty());
+
+        // no outline on the photo: the whole photo is the page; deleting the only page closes
+        // the review and opens the camera again
+        Bitmap paperOnly = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        paperOnly.eraseColor(Color.WHITE);
+        takePhoto(scan, paperOnly);
+        press(scan, ShapeValidationFragment.class, R.string.Ok);
+        press(scan, EditionFragment.class, R.string.Ok);
+        Bitmap page = BitmapFactory.decodeFile(FileUtils.getInstance().getInvoiceAttachmentsPathList(invoiceId).get(0));
+        assertEquals(600, page.getWidth(), 1);
+        assertEquals(800, page.getHeight(), 1);
+        AttachmentActivity review = cancelCamera(scan, AttachmentActivity.class);
+        shadowOf(review).clickMenuItem(R.id.action_delete);
+        clickDialog(review, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(review).getResultCode());
+        deliver(scan, review);
+
+        // Back, then discard: the pages are dropped and the camera opens again
+        takePhoto(scan, photo("CORNER CAFE"));
+        press(scan, ShapeValidationFragment.class, R.string.Ok);
+        press(scan, EditionFragment.class, R.string.Ok);
+        review = cancelCamera(scan, AttachmentActivity.class);
+        review.onBackPressed();
+        clickDialog(review, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(review.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(review).getResultCode());
+        assertTrue(FileUtils.getInstance().getInvoiceAttachmentsPathList(invoiceId).isEmpty());
+        deliver(scan, review);
+
+        // the camera cancelled with no pages saved closes the scan with no result
+        assertNull(cancelCamera(scan, null));
+        assertTrue(scan.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
+    }
+
+    @Test
+    public void lowMemoryShowsAlert() {
+        // the scan is in the background while the camera app takes the photo
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().pause().stop().get();
+        scan.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        scan.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_BACKGROUND);
+        android.app.AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(scan.getString(R.string.peu_de_memoire), shadowOf(alert).getTitle().toString());
+        assertEquals(scan.getString(R.string.peu_de_memoire_desc), shadowOf(alert).getMessage().toString());
     }
 
     // ---- helpers ----
@@ -170,7 +243,7 @@ public class CaptureJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The user cancels the camera app; returns the activity ScanActivity starts next, if of that class. */
+    /** The user cancels the camera app; returns the activity ScanActivity starts then (none when next is null). */
     static <T extends Activity> T cancelCamera(ScanActivity scan, Class<T> next) {
         Intent cameraIntent = shadowOf(scan).getNextStartedActivity();
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, cameraIntent).setup().get();
@@ -178,7 +251,8 @@ public class CaptureJobTest {
         shadowOf(camera).receiveResult(capture, Activity.RESULT_CANCELED, null);
         shadowOf(scan).receiveResult(cameraIntent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         Intent started = shadowOf(scan).peekNextStartedActivity();
-        if (next == null || started == null) {
+        if (next == null) {
+            assertNull(started);
             return null;
         }
         shadowOf(scan).getNextStartedActivity();
@@ -186,12 +260,16 @@ public class CaptureJobTest {
         return Robolectric.buildActivity(next, started).setup().get();
     }
 
-    /** Presses OK on the fragment shown, which must be of the given class. */
     static void confirm(ScanActivity scan, Class<?> shown) {
+        press(scan, shown, R.string.Ok);
+    }
+
+    /** Presses the button on the fragment shown, which must be of the given class. */
+    static void press(ScanActivity scan, Class<?> shown, int button) {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment fragment = scan.getSupportFragmentManager().findFragmentById(R.id.content);
         assertEquals(shown, fragment.getClass());
-        assertTrue(clickButton(fragment.requireView(), scan.getString(R.string.Ok)));
+        assertTrue(clickButton(fragment.requireView(), scan.getString(button)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
