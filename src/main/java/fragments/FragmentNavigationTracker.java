@@ -282,7 +282,7 @@ public class FragmentNavigationTracker extends Fragment implements FragmentNavig
                 if(mPresenter != null)
                     mPresenter.doEventOnNavigationToggleIconClicked();
                 break;
-            case R.id.tv_unit_dropdown_icon:
+            case R.id.rl_unit_drop_down:
                 spinner_units.performClick();
                 break;
             case R.id.tv_navigation_save:

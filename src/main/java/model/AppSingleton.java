@@ -133,6 +133,25 @@ public class AppSingleton {
     }
 
     /**
+     * Sets the base address of the Google web APIs.
+     *
+     * @param googleApiBaseUrl base address, ending with a slash
+     */
+    public void setGoogleApiBaseUrl(String googleApiBaseUrl) {
+        mSharedPreferenceHelper.applyString(R.string.pref_key_google_api_base_url, googleApiBaseUrl);
+    }
+
+    /**
+     * Get the base address of the Google web APIs.
+     *
+     * @return returns the base address, ending with a slash.
+     */
+    public String getGoogleApiBaseUrl() {
+        return mSharedPreferenceHelper.getString(R.string.pref_key_google_api_base_url,
+                "https://maps.googleapis.com/maps/api/");
+    }
+
+    /**
      * Sets the proxy user name
      *
      * @param proxyUsername proxy user name

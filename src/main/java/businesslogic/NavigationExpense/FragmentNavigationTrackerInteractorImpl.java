@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import model.AppSingleton;
 import model.DistanceMatrixAPI.DistanceMatrixModel;
 
 import okhttp3.ResponseBody;
@@ -18,6 +19,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+
+import util.Constants.URLConstants;
 
 /**
  * Fetches road distance and a static route image from Google Maps web services, and reports each
@@ -35,7 +38,7 @@ public class FragmentNavigationTrackerInteractorImpl implements FragmentNavigati
         String origin = startLocation.getLatitude()+","+startLocation.getLongitude();
         String destination = stopLocation.getLatitude()+","+stopLocation.getLongitude();
 
-        mApiInterface.getNavigationDistanceMatrixInfo("https://maps.googleapis.com/maps/api/distancematrix/json?",origin,destination,"YOUR_GOOGLE_MAPS_API_KEY").enqueue(new Callback<DistanceMatrixModel>() {
+        mApiInterface.getNavigationDistanceMatrixInfo(AppSingleton.getInstance().getGoogleApiBaseUrl() + URLConstants.BASE_URL_DISTANCE_MATRIX_API,origin,destination,"YOUR_GOOGLE_MAPS_API_KEY").enqueue(new Callback<DistanceMatrixModel>() {
             @Override
             public void onResponse(Call<DistanceMatrixModel> call, Response<DistanceMatrixModel> response) {
 
@@ -109,7 +112,7 @@ public class FragmentNavigationTrackerInteractorImpl implements FragmentNavigati
             }
 
 
-            Call<ResponseBody> imageCall = mApiInterface.getNavigationPathImageData("https://maps.googleapis.com/maps/api/staticmap","10","600x300","roadmap", markerOrigin, markerDestination,pathParamStrBuilder.toString(),"YOUR_GOOGLE_MAPS_API_KEY");
+            Call<ResponseBody> imageCall = mApiInterface.getNavigationPathImageData(AppSingleton.getInstance().getGoogleApiBaseUrl() + URLConstants.BASE_URL_STATIC_GOOGLE_MAP_API,"10","600x300","roadmap", markerOrigin, markerDestination,pathParamStrBuilder.toString(),"YOUR_GOOGLE_MAPS_API_KEY");
             imageCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

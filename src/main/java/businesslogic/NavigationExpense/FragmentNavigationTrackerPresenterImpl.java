@@ -260,7 +260,7 @@ public class FragmentNavigationTrackerPresenterImpl extends NavigationExpenseLoc
             }else {
                 // start measuring distance
 
-                if (lastLocation.getLatitude() != location.getLatitude() && lastLocation.getLongitude() != location.getLongitude()){
+                if (lastLocation.getLatitude() != location.getLatitude() || lastLocation.getLongitude() != location.getLongitude()){
 
                     // request the distance from the google distance matrix api
                     if (mFragmentNavigationTrackerInteractor != null){

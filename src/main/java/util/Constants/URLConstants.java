@@ -46,15 +46,15 @@ public class URLConstants {
 	public static final String FUNC_POST_V10X_ALLOCATION_LOV = "MSPluginWebService/MSPlugin/MSPluginWS/getLovStmt";
 
 	/**
-	 * Full addresses, unlike the relative paths above, so no configured server base is put in
-	 * front of them.
+	 * Paths under the Google web API base (AppSingleton.getGoogleApiBaseUrl, ending with a slash),
+	 * joined to it with no separator.
 	 */
-	public static final String BASE_URL_STATIC_GOOGLE_MAP_API = "https://maps.googleapis.com/maps/api/staticmap";
+	public static final String BASE_URL_STATIC_GOOGLE_MAP_API = "staticmap";
 
 	/**
 	 * Already ends with a question mark, so parameters go straight after it without adding
 	 * another.
 	 */
-	public static final String BASE_URL_DISTANCE_MATRIX_API = "https://maps.googleapis.com/maps/api/distancematrix/json?";
+	public static final String BASE_URL_DISTANCE_MATRIX_API = "distancematrix/json?";
 
 }
