@@ -19,12 +19,15 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.ListPopupWindow;
 import androidx.fragment.app.DialogFragment;
 
 import com.cmic.expense.R;
@@ -34,6 +37,7 @@ import database.ReceiptLocalDataSource;
 import fragments.FragmentNavigationTracker;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -121,9 +125,9 @@ public class GpsMileageJobTest {
         location.setLongitude(lng);
         location.setAccuracy(5);
         // A fix a minute after the one before, stamped as a device stamps it.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return location;
     }
 
@@ -133,7 +137,7 @@ public class GpsMileageJobTest {
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Home's FAB location → the tracker screen, as Home starts it. */
@@ -162,10 +166,10 @@ public class GpsMileageJobTest {
         AppCompatSpinner spinner = nav.findViewById(R.id.spinner_units);
         Field popupField = AppCompatSpinner.class.getDeclaredField("mPopup");
         popupField.setAccessible(true);
-        ListView list = ((androidx.appcompat.widget.ListPopupWindow) popupField.get(spinner)).getListView();
+        ListView list = ((ListPopupWindow) popupField.get(spinner)).getListView();
         assertNotNull("unit list not shown", list);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1.38 mi", text(nav, R.id.tv_distance_value));
 
         click(nav, R.id.tv_toggle_navigation);                      // stop
@@ -209,12 +213,12 @@ public class GpsMileageJobTest {
         assertEquals(View.GONE, nav.findViewById(R.id.rl_navigation_save_cancel).getVisibility());
 
         nav.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(nav.isFinishing());                                // Back asks first
         AlertDialog dialog = (AlertDialog) ((DialogFragment) nav.getSupportFragmentManager()
                 .findFragmentByTag("fragment_alert")).getDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(nav.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(nav).getResultCode());
         assertNull(shadowOf(nav).getResultIntent().getExtras());
