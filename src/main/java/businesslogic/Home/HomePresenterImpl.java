@@ -105,7 +105,7 @@ public class HomePresenterImpl implements HomeContract.Presenter, HomeInteractor
             // After clearing, the view shows the empty list on the "Capture" tab.
             mReceiptTabState = "Capture";
             if ( mView != null ) {
-                mView.showReceiptList(mReceiptList, mReceiptTabState);
+                showReceiptList(mReceiptList);
             }
         }
     }
@@ -123,7 +123,19 @@ public class HomePresenterImpl implements HomeContract.Presenter, HomeInteractor
     public void updateReceiptTabState(String selectedTabReceiptState) {
         mReceiptTabState = selectedTabReceiptState;
         if (mView != null) {
-            mView.showReceiptList(getFilteredReceiptList(), selectedTabReceiptState);
+            showReceiptList(getFilteredReceiptList());
+        }
+    }
+
+    /**
+     * Shows the tab's receipts, with the "no receipt" label when there are none.
+     */
+    private void showReceiptList(List<Receipt> receiptList) {
+        mView.showReceiptList(receiptList, mReceiptTabState);
+        if (receiptList.isEmpty()) {
+            mView.showNoReceiptTextView(mReceiptTabState);
+        } else {
+            mView.hideNoReceiptTextView();
         }
     }
 
@@ -211,7 +223,7 @@ public class HomePresenterImpl implements HomeContract.Presenter, HomeInteractor
                 }
             }
             if (mView != null) {
-                mView.showReceiptList(getFilteredReceiptList(), mReceiptTabState);
+                showReceiptList(getFilteredReceiptList());
             }
             if (mHomeInteractor != null) {
                 // Copies the selected IDs into a list for the interactor.
