@@ -1,8 +1,6 @@
 package activities;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,35 +22,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cmic.expense.R;
 import com.google.android.material.tabs.TabLayout;
 
+import database.*;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import database.DocumentTypeLocalDataSource;
-import database.FlysheetAllocationLocalDataSource;
-import database.FlysheetFieldsLocalDataSource;
-import database.LOVLocalDataSource;
-import database.LOVParamLocalDataSource;
-import database.LOVTimestampLocalDataSource;
-import database.LoginLocalDataSource;
-import database.ReceiptLocalDataSource;
-import model.AppSingleton;
-import model.FlysheetAllocationModel;
-import model.FlysheetFieldValue;
-import model.FlysheetFields;
-import model.Receipt;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import model.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
 import support.Backend;
 import util.FileUtils;
 
@@ -124,7 +106,8 @@ public class HomeJobTest {
     /** The shown rows (laid out as on a 1080x1920 screen). */
     private static RecyclerView list(HomeActivity home) {
         RecyclerView rv = home.findViewById(R.id.rv_receipt_list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        int exactly = View.MeasureSpec.EXACTLY;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, exactly), View.MeasureSpec.makeMeasureSpec(1920, exactly));
         rv.layout(0, 0, 1080, 1920);
         return rv;
     }
