@@ -1,0 +1,328 @@
+package activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.cmic.expense.R;
+import com.lowagie.text.pdf.PdfReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
+import java.util.Map;
+
+import businesslogic.CaptureReceiptStateInteractorImpl;
+import database.DocumentTypeLocalDataSource;
+import database.FlysheetAllocationLocalDataSource;
+import database.FlysheetFieldsLocalDataSource;
+import database.LOVParamLocalDataSource;
+import database.ReceiptLocalDataSource;
+import interfaces.Interactor.CaptureReceiptStateInteractor;
+import model.AppSingleton;
+import model.OCRFields;
+import model.Receipt;
+import model.UploadDocumentResponse;
+import support.Backend;
+import util.FileUtils;
+
+/** Jobs 8 and 9: a receipt's detail screen opened from Home — edit, date, document type, upload, create the invoice. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReceiptDetailJobTest {
+
+    private static int receipts;
+    private String ID;
+    private Backend backend;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        ID = String.format("202401051031%02d", ++receipts);
+        // The app's singletons keep the first test's application (database, files): start each test afresh
+        for (Class<?> c : new Class<?>[]{FileUtils.class, ReceiptLocalDataSource.class, DocumentTypeLocalDataSource.class,
+                FlysheetFieldsLocalDataSource.class, FlysheetAllocationLocalDataSource.class, LOVParamLocalDataSource.class}) {
+            java.lang.reflect.Field instance = c.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        // ButterKnife's debouncer re-enables clicks from a main-looper post that a finished test may have dropped
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        backend = new Backend();
+        AppSingleton app = AppSingleton.getInstance();   // the state an online login leaves
+        app.setLoginMode(true);
+        app.setCachedUsername("jdoe");
+        app.setCachedPassword("secret1");
+        app.setEmpBpCode("EMP100");
+        app.setEmpBpName("John Doe");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Backend.waitFor(() -> "Expense Receipt".equals(((TextView) home.findViewById(R.id.tv_document_type)).getText().toString()));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Saves the pages as the scan does and hands Home the scan result: Home stores the receipt and opens its detail. */
+    private Intent scanReceipt(int pages) {
+        for (int i = 0; i < pages; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+            new Canvas(bitmap).drawColor(Color.rgb(60 * i, 120, 200));
+            FileUtils.getInstance().saveInvoiceBitmapToInternalStorage(bitmap, ID);
+        }
+        home.onActivityResult(19, Activity.RESULT_OK, new Intent().putExtra("invoiceUniqueId", ID)
+                .putExtra(home.getString(R.string.ocr_values_object),
+                        new OCRFields("12.5", "Lunch", "GS", "0.6", "11.9", new Date(124, 0, 5))));
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static ActivityController<ReceiptDetailActivity> open(Intent detail) {
+        return Robolectric.buildActivity(ReceiptDetailActivity.class, detail).setup();
+    }
+
+    private static Receipt stored(String id) {
+        return ReceiptLocalDataSource.getInstance().getReceipt(id);
+    }
+
+    private static boolean shows(View v, String s) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s) && v.isShown()) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), s)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean dialogShows(String s) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && shows(d.getWindow().getDecorView(), s)) return true;
+        }
+        return false;
+    }
+
+    private static void confirm() {
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(() -> true);
+    }
+
+    /** Upload icon → confirm → size chooser. */
+    private static void upload(ReceiptDetailActivity a, int sizePosition) {
+        a.findViewById(R.id.ib_upload_capture_receipt).performClick();
+        confirm();
+        ListView sizes = ShadowDialog.getLatestDialog().findViewById(R.id.lv_doc_size_type);
+        sizes.performItemClick(sizes.getChildAt(sizePosition), sizePosition, sizePosition);
+    }
+
+    private static void set(Activity a, int id, String value) {
+        EditText field = a.findViewById(id);
+        field.requestFocus();
+        field.setText(value);
+    }
+
+    @Test
+    public void editCaptureReceiptIsStoredAndShownOnHome() {
+        Intent started = scanReceipt(2);
+        ActivityController<ReceiptDetailActivity> c = open(started);
+        ReceiptDetailActivity a = c.get();
+        assertEquals("12.5", ((TextView) a.findViewById(R.id.et_rcp_value_invoice_amount)).getText().toString());
+        assertEquals("Expense Receipt", ((TextView) a.findViewById(R.id.tv_rcp_value_document_type)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.fl_capture_attachment_view).getVisibility());
+        assertTrue(a.findViewById(R.id.et_rcp_value_invoice_number).isEnabled());
+
+        set(a, R.id.et_rcp_value_invoice_number, "INV-7");
+        set(a, R.id.et_rcp_value_invoice_amount, "7.126");
+        set(a, R.id.et_rcp_value_subtotal_amount, "6.5");
+        set(a, R.id.et_rcp_value_tax, "");
+        set(a, R.id.et_rcp_value_description, "Team lunch");
+        assertEquals("7.13", ((TextView) a.findViewById(R.id.et_rcp_value_invoice_amount)).getText().toString());
+        assertEquals("0.0", ((TextView) a.findViewById(R.id.et_rcp_value_tax)).getText().toString());
+
+        a.findViewById(R.id.tv_icon_back).performClick();
+        assertTrue(a.isFinishing());
+        c.pause().stop().destroy();
+        Receipt r = stored(ID);
+        assertEquals("INV-7", r.getInvoiceNumber());
+        assertEquals("7.13", r.getInvoiceAmount());
+        assertEquals("6.5", r.getSubtotalAmount());
+        assertEquals("0.0", r.getTaxAmount1());
+        assertEquals("Team lunch", r.getDescription());
+        shadowOf(home).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        Backend.waitFor(() -> shows(home.findViewById(R.id.rv_receipt_list), "INV-7"));
+    }
+
+    @Test
+    public void pickedDateIsShownAndStored() {
+        ActivityController<ReceiptDetailActivity> c = open(scanReceipt(1));
+        ReceiptDetailActivity a = c.get();
+        assertEquals("Jan 05, 2024", ((TextView) a.findViewById(R.id.tv_rcp_value_date)).getText().toString());
+        a.findViewById(R.id.tv_rcp_value_date).performClick();
+        Backend.waitFor(() -> a.getFragmentManager().findFragmentByTag("DatePicker") != null);
+        DatePickerDialog picker = (DatePickerDialog) ((android.app.DialogFragment)
+                a.getFragmentManager().findFragmentByTag("DatePicker")).getDialog();
+        picker.updateDate(2024, 2, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(() -> true);
+        assertEquals("Mar 15, 2024", ((TextView) a.findViewById(R.id.tv_rcp_value_date)).getText().toString());
+        c.pause().stop();
+        assertEquals("Mar 15, 2024", stored(ID).getCreationDate());
+    }
+
+    @Test
+    public void mileageAmountIsRateTimesDistanceRounded() {
+        home.findViewById(R.id.fab_home_invoice).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        String id = started.getStringExtra(home.getString(R.string.intent_current_receipt_unique_id));
+        ActivityController<ReceiptDetailActivity> c = open(started);
+        ReceiptDetailActivity a = c.get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_rcp_navigation_views).getVisibility());
+        assertFalse(a.findViewById(R.id.et_rcp_value_invoice_amount).isEnabled());
+        set(a, R.id.et_navigation_rate_value, "0.5833");
+        set(a, R.id.et_navigation_distance, "12.5");
+        assertEquals("0.58", ((TextView) a.findViewById(R.id.et_navigation_rate_value)).getText().toString());
+        assertEquals("7.25", ((TextView) a.findViewById(R.id.et_rcp_value_invoice_amount)).getText().toString());
+        set(a, R.id.et_navigation_distance, "10");   // whole results keep one decimal
+        set(a, R.id.et_rcp_value_description, "Client visit");
+        assertEquals("5.8", ((TextView) a.findViewById(R.id.et_rcp_value_invoice_amount)).getText().toString());
+        a.findViewById(R.id.tv_icon_back).performClick();
+        c.pause().stop().destroy();
+        Receipt r = stored(id);
+        assertEquals("0.58", r.getRate());
+        assertEquals("10.0", r.getDistance());
+        assertEquals("5.8", r.getInvoiceAmount());
+    }
+
+    @Test
+    public void documentTypeRefreshAndMissingFields() {
+        Intent started = scanReceipt(1);
+        Receipt r = stored(ID);   // a receipt added while Home had no document type
+        r.setDocumentTypeOraseq(null);
+        r.setDocumentTypeDesc(null);
+        ReceiptLocalDataSource.getInstance().saveReceipt(r);
+        ActivityController<ReceiptDetailActivity> c = open(started);
+        ReceiptDetailActivity a = c.get();
+        a.findViewById(R.id.ib_upload_capture_receipt).performClick();
+        Backend.waitFor(() -> dialogShows("Document Type or Invoice number is missing."));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        a.findViewById(R.id.tv_icon_refresh_document_type).performClick();
+        Backend.waitFor(() -> a.findViewById(R.id.tv_icon_refresh_document_type).getVisibility() == View.VISIBLE);
+        set(a, R.id.et_rcp_value_invoice_number, " ");
+        a.findViewById(R.id.ib_upload_capture_receipt).performClick();
+        Backend.waitFor(() -> dialogShows("Document Type or Invoice number is missing."));
+        ShadowDialog.getLatestDialog().dismiss();
+        set(a, R.id.et_rcp_value_invoice_number, "INV-8");
+        a.findViewById(R.id.ib_upload_capture_receipt).performClick();
+        Backend.waitFor(() -> dialogShows(a.getString(R.string.alert_upload_capture_receipt)));
+        ShadowDialog.getLatestDialog().dismiss();
+        c.pause().stop();
+        assertEquals("5001", stored(ID).getDocumentTypeOraseq());
+
+        backend.stop();
+        c.start().resume();
+        a.findViewById(R.id.tv_icon_refresh_document_type).performClick();
+        Backend.waitFor(() -> shows(a.getWindow().getDecorView(), "Error while fetching Document Type"));
+    }
+
+    @Test
+    public void uploadAsPdfThenCreateInvoice() throws Exception {
+        ActivityController<ReceiptDetailActivity> c = open(scanReceipt(3));
+        ReceiptDetailActivity a = c.get();
+        set(a, R.id.et_rcp_value_invoice_number, "INV-9");
+        upload(a, 1);   // Medium
+        Backend.waitFor(() -> "Validate".equals(stored(ID).getReceiptState()));
+        assertEquals(1, backend.server.uploadedPdfs().size());
+        Map.Entry<String, byte[]> pdf = backend.server.uploadedPdfs().entrySet().iterator().next();
+        assertEquals(3, new PdfReader(pdf.getValue()).getNumberOfPages());
+        assertEquals(pdf.getKey(), stored(ID).getDocumentOraseq());
+        Map<String, String> invoice = backend.server.invoices().get(0);
+        assertEquals("INV-9", invoice.get("invoiceCode"));
+        assertEquals(pdf.getKey(), invoice.get("imgOraseq"));
+        assertEquals("12.5", invoice.get("invoiceAmt"));
+        assertEquals("05-Jan-24", invoice.get("invoiceDate"));
+
+        Backend.waitFor(() -> "Add Allocation".equals(((TextView) a.findViewById(R.id.tv_rcp_allocation)).getText().toString()));
+        assertFalse(FlysheetFieldsLocalDataSource.getInstance().getFlysheetFields(pdf.getKey(), "7001").isEmpty());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.container_default_attachment_view).getVisibility());
+        assertEquals("3", ((TextView) a.findViewById(R.id.tv_count_attachment)).getText().toString());
+        assertFalse(a.findViewById(R.id.et_rcp_value_invoice_number).isEnabled());
+        assertEquals(a.getString(R.string.title_submit), ((TextView) a.findViewById(R.id.fab_btn_submit)).getText().toString());
+    }
+
+    @Test
+    public void refusedUploadShowsMessageAndStaysInCapture() {
+        ActivityController<ReceiptDetailActivity> c = open(scanReceipt(1));
+        ReceiptDetailActivity a = c.get();
+        set(a, R.id.et_rcp_value_invoice_number, "INV-10");
+        backend.stop();
+        upload(a, 0);
+        Backend.waitFor(() -> shows(a.getWindow().getDecorView(), "Upload Document Failed"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ib_upload_capture_receipt).getVisibility());
+        assertEquals("Capture", stored(ID).getReceiptState());
+    }
+
+    @Test
+    public void createdReceiptRetriesTheInvoice() {
+        scanReceipt(1);
+        byte[][] number = new byte[1][];
+        String[] doc = new String[1];
+        new CaptureReceiptStateInteractorImpl().uploadDocumentToServer(ID, "jdoe", "secret1", "0", "5001", ID + ".pdf",
+                new byte[]{'%', 'P', 'D', 'F'}, new CaptureReceiptStateInteractor.OnDocumentUploadFinishedListener() {
+                    public void onDocumentUploadedToServerSuccessfully(String s, UploadDocumentResponse r) { doc[0] = r.getDocumentOraseq(); }
+                    public void onDocumentUploadToServerFailed(String s, String m) { doc[0] = "failed"; }
+                });
+        Backend.waitFor(() -> doc[0] != null);
+        Receipt r = stored(ID);
+        r.setReceiptState("Created");
+        r.setDocumentOraseq("999");   // a document the server does not know: the invoice is refused
+        ReceiptLocalDataSource.getInstance().saveReceipt(r);
+        home.navigateToReceiptDetailActivity(ID, "Created", "DefaultReceipts");
+        ReceiptDetailActivity a = open(shadowOf(home).getNextStartedActivity()).get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.container_default_attachment_view).getVisibility());
+        assertFalse(a.findViewById(R.id.et_rcp_value_invoice_amount).isEnabled());
+        TextView create = a.findViewById(R.id.fab_btn_submit);
+        assertEquals(a.getString(R.string.title_create), create.getText().toString());
+        create.performClick();
+        confirm();
+        Backend.waitFor(() -> dialogShows("Document 999 not found for this user"));
+        assertEquals("Created", stored(ID).getReceiptState());
+
+        r.setDocumentOraseq(doc[0]);
+        ReceiptLocalDataSource.getInstance().saveReceipt(r);
+        home.navigateToReceiptDetailActivity(ID, "Created", "DefaultReceipts");
+        ReceiptDetailActivity b = open(shadowOf(home).getNextStartedActivity()).get();
+        b.findViewById(R.id.fab_btn_submit).performClick();
+        confirm();
+        Backend.waitFor(() -> "Validate".equals(stored(ID).getReceiptState()));
+        assertEquals(doc[0], backend.server.invoices().get(0).get("imgOraseq"));
+    }
+}
