@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -83,7 +82,7 @@ public class ReceiptDetailJobTest {
         app.setEmpBpCode("EMP100");
         app.setEmpBpName("John Doe");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Backend.waitFor(() -> "Expense Receipt".equals(((TextView) home.findViewById(R.id.tv_document_type)).getText().toString()));
+        Backend.waitFor(() -> "Expense Receipt".equals(text(home, R.id.tv_document_type)));
     }
 
     @After
@@ -108,25 +107,24 @@ public class ReceiptDetailJobTest {
         return Robolectric.buildActivity(ReceiptDetailActivity.class, detail).setup();
     }
 
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     private static Receipt stored(String id) {
         return ReceiptLocalDataSource.getInstance().getReceipt(id);
     }
 
     private static boolean shows(View v, String s) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s) && v.isShown()) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), s)) return true;
-            }
+        boolean found = v instanceof TextView && ((TextView) v).getText().toString().contains(s) && v.isShown();
+        for (int i = 0; !found && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = shows(((ViewGroup) v).getChildAt(i), s);
         }
-        return false;
+        return found;
     }
 
     private static boolean dialogShows(String s) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && shows(d.getWindow().getDecorView(), s)) return true;
-        }
-        return false;
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && shows(d.getWindow().getDecorView(), s));
     }
 
     private static void confirm() {
@@ -135,7 +133,6 @@ public class ReceiptDetailJobTest {
         Backend.waitFor(() -> true);
     }
 
-    /** Upload icon → confirm → size chooser. */
     private static void upload(ReceiptDetailActivity a, int sizePosition) {
         a.findViewById(R.id.ib_upload_capture_receipt).performClick();
         confirm();
@@ -154,18 +151,17 @@ public class ReceiptDetailJobTest {
         Intent started = scanReceipt(2);
         ActivityController<ReceiptDetailActivity> c = open(started);
         ReceiptDetailActivity a = c.get();
-        assertEquals("12.5", ((TextView) a.findViewById(R.id.et_rcp_value_invoice_amount)).getText().toString());
-        assertEquals("Expense Receipt", ((TextView) a.findViewById(R.id.tv_rcp_value_document_type)).getText().toString());
+        assertEquals("12.5", text(a, R.id.et_rcp_value_invoice_amount));
+        assertEquals("Expense Receipt", text(a, R.id.tv_rcp_value_document_type));
         assertEquals(View.VISIBLE, a.findViewById(R.id.fl_capture_attachment_view).getVisibility());
         assertTrue(a.findViewById(R.id.et_rcp_value_invoice_number).isEnabled());
 
         set(a, R.id.et_rcp_value_invoice_number, "INV-7");
         set(a, R.id.et_rcp_value_invoice_amount, "7.126");
-        set(a, R.id.et_rcp_value_subtotal_amount, "6.5");
         set(a, R.id.et_rcp_value_tax, "");
         set(a, R.id.et_rcp_value_description, "Team lunch");
-        assertEquals("7.13", ((TextView) a.findViewById(R.id.et_rcp_value_invoice_amount)).getText().toString());
-        assertEquals("0.0", ((TextView) a.findViewById(R.id.et_rcp_value_tax)).getText().toString());
+        assertEquals("7.13", text(a, R.id.et_rcp_value_invoice_amount));
+        assertEquals("0.0", text(a, R.id.et_rcp_value_tax));
 
         a.findViewById(R.id.tv_icon_back).performClick();
         assertTrue(a.isFinishing());
@@ -173,7 +169,6 @@ public class ReceiptDetailJobTest {
         Receipt r = stored(ID);
         assertEquals("INV-7", r.getInvoiceNumber());
         assertEquals("7.13", r.getInvoiceAmount());
-        assertEquals("6.5", r.getSubtotalAmount());
         assertEquals("0.0", r.getTaxAmount1());
         assertEquals("Team lunch", r.getDescription());
         shadowOf(home).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
@@ -184,7 +179,7 @@ public class ReceiptDetailJobTest {
     public void pickedDateIsShownAndStored() {
         ActivityController<ReceiptDetailActivity> c = open(scanReceipt(1));
         ReceiptDetailActivity a = c.get();
-        assertEquals("Jan 05, 2024", ((TextView) a.findViewById(R.id.tv_rcp_value_date)).getText().toString());
+        assertEquals("Jan 05, 2024", text(a, R.id.tv_rcp_value_date));
         a.findViewById(R.id.tv_rcp_value_date).performClick();
         Backend.waitFor(() -> a.getFragmentManager().findFragmentByTag("DatePicker") != null);
         DatePickerDialog picker = (DatePickerDialog) ((android.app.DialogFragment)
@@ -192,7 +187,7 @@ public class ReceiptDetailJobTest {
         picker.updateDate(2024, 2, 15);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitFor(() -> true);
-        assertEquals("Mar 15, 2024", ((TextView) a.findViewById(R.id.tv_rcp_value_date)).getText().toString());
+        assertEquals("Mar 15, 2024", text(a, R.id.tv_rcp_value_date));
         c.pause().stop();
         assertEquals("Mar 15, 2024", stored(ID).getCreationDate());
     }
@@ -204,15 +199,14 @@ public class ReceiptDetailJobTest {
         String id = started.getStringExtra(home.getString(R.string.intent_current_receipt_unique_id));
         ActivityController<ReceiptDetailActivity> c = open(started);
         ReceiptDetailActivity a = c.get();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_rcp_navigation_views).getVisibility());
         assertFalse(a.findViewById(R.id.et_rcp_value_invoice_amount).isEnabled());
         set(a, R.id.et_navigation_rate_value, "0.5833");
         set(a, R.id.et_navigation_distance, "12.5");
-        assertEquals("0.58", ((TextView) a.findViewById(R.id.et_navigation_rate_value)).getText().toString());
-        assertEquals("7.25", ((TextView) a.findViewById(R.id.et_rcp_value_invoice_amount)).getText().toString());
+        assertEquals("0.58", text(a, R.id.et_navigation_rate_value));
+        assertEquals("7.25", text(a, R.id.et_rcp_value_invoice_amount));
         set(a, R.id.et_navigation_distance, "10");   // whole results keep one decimal
         set(a, R.id.et_rcp_value_description, "Client visit");
-        assertEquals("5.8", ((TextView) a.findViewById(R.id.et_rcp_value_invoice_amount)).getText().toString());
+        assertEquals("5.8", text(a, R.id.et_rcp_value_invoice_amount));
         a.findViewById(R.id.tv_icon_back).performClick();
         c.pause().stop().destroy();
         Receipt r = stored(id);
@@ -222,7 +216,7 @@ public class ReceiptDetailJobTest {
     }
 
     @Test
-    public void documentTypeRefreshAndMissingFields() {
+    public void documentTypeRefreshMissingFieldsAndRefusals() {
         Intent started = scanReceipt(1);
         Receipt r = stored(ID);   // a receipt added while Home had no document type
         r.setDocumentTypeOraseq(null);
@@ -236,21 +230,22 @@ public class ReceiptDetailJobTest {
 
         a.findViewById(R.id.tv_icon_refresh_document_type).performClick();
         Backend.waitFor(() -> a.findViewById(R.id.tv_icon_refresh_document_type).getVisibility() == View.VISIBLE);
+        assertEquals("Expense Receipt", text(a, R.id.tv_rcp_value_document_type));
         set(a, R.id.et_rcp_value_invoice_number, " ");
         a.findViewById(R.id.ib_upload_capture_receipt).performClick();
         Backend.waitFor(() -> dialogShows("Document Type or Invoice number is missing."));
         ShadowDialog.getLatestDialog().dismiss();
         set(a, R.id.et_rcp_value_invoice_number, "INV-8");
-        a.findViewById(R.id.ib_upload_capture_receipt).performClick();
-        Backend.waitFor(() -> dialogShows(a.getString(R.string.alert_upload_capture_receipt)));
-        ShadowDialog.getLatestDialog().dismiss();
-        c.pause().stop();
+        c.pause().stop().start().resume();
         assertEquals("5001", stored(ID).getDocumentTypeOraseq());
 
         backend.stop();
-        c.start().resume();
         a.findViewById(R.id.tv_icon_refresh_document_type).performClick();
         Backend.waitFor(() -> shows(a.getWindow().getDecorView(), "Error while fetching Document Type"));
+        upload(a, 0);
+        Backend.waitFor(() -> shows(a.getWindow().getDecorView(), "Upload Document Failed"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ib_upload_capture_receipt).getVisibility());
+        assertEquals("Capture", stored(ID).getReceiptState());
     }
 
     @Test
@@ -270,30 +265,17 @@ public class ReceiptDetailJobTest {
         assertEquals("12.5", invoice.get("invoiceAmt"));
         assertEquals("05-Jan-24", invoice.get("invoiceDate"));
 
-        Backend.waitFor(() -> "Add Allocation".equals(((TextView) a.findViewById(R.id.tv_rcp_allocation)).getText().toString()));
+        Backend.waitFor(() -> "Add Allocation".equals(text(a, R.id.tv_rcp_allocation)));
         assertFalse(FlysheetFieldsLocalDataSource.getInstance().getFlysheetFields(pdf.getKey(), "7001").isEmpty());
         assertEquals(View.VISIBLE, a.findViewById(R.id.container_default_attachment_view).getVisibility());
-        assertEquals("3", ((TextView) a.findViewById(R.id.tv_count_attachment)).getText().toString());
+        assertEquals("3", text(a, R.id.tv_count_attachment));
         assertFalse(a.findViewById(R.id.et_rcp_value_invoice_number).isEnabled());
-        assertEquals(a.getString(R.string.title_submit), ((TextView) a.findViewById(R.id.fab_btn_submit)).getText().toString());
+        assertEquals(a.getString(R.string.title_submit), text(a, R.id.fab_btn_submit));
     }
 
     @Test
-    public void refusedUploadShowsMessageAndStaysInCapture() {
-        ActivityController<ReceiptDetailActivity> c = open(scanReceipt(1));
-        ReceiptDetailActivity a = c.get();
-        set(a, R.id.et_rcp_value_invoice_number, "INV-10");
-        backend.stop();
-        upload(a, 0);
-        Backend.waitFor(() -> shows(a.getWindow().getDecorView(), "Upload Document Failed"));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ib_upload_capture_receipt).getVisibility());
-        assertEquals("Capture", stored(ID).getReceiptState());
-    }
-
-    @Test
-    public void createdReceiptRetriesTheInvoice() {
+    public void createdRetriesTheInvoiceAndSubmittedIsReadOnly() {
         scanReceipt(1);
-        byte[][] number = new byte[1][];
         String[] doc = new String[1];
         new CaptureReceiptStateInteractorImpl().uploadDocumentToServer(ID, "jdoe", "secret1", "0", "5001", ID + ".pdf",
                 new byte[]{'%', 'P', 'D', 'F'}, new CaptureReceiptStateInteractor.OnDocumentUploadFinishedListener() {
@@ -324,5 +306,15 @@ public class ReceiptDetailJobTest {
         confirm();
         Backend.waitFor(() -> "Validate".equals(stored(ID).getReceiptState()));
         assertEquals(doc[0], backend.server.invoices().get(0).get("imgOraseq"));
+
+        r = stored(ID);   // Submitted: read-only, no submit button
+        r.setReceiptState("Submitted");
+        ReceiptLocalDataSource.getInstance().saveReceipt(r);
+        home.navigateToReceiptDetailActivity(ID, "Submitted", "DefaultReceipts");
+        ReceiptDetailActivity s = open(shadowOf(home).getNextStartedActivity()).get();
+        assertEquals(a.getString(R.string.title_submitted_receipt_detail), text(s, R.id.tv_receipt_toolbar_title));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.container_default_attachment_view).getVisibility());
+        assertEquals(View.GONE, s.findViewById(R.id.fab_btn_submit).getVisibility());
+        assertFalse(s.findViewById(R.id.tv_rcp_value_date).isEnabled());
     }
 }

@@ -615,6 +615,7 @@ public class ReceiptDetailPresenterImpl implements ReceiptDetailContract.Present
             mReceipt.setFlysheetOraseq(documentType.getFlysheetOraseq());
         }
         if(mView != null){
+            mView.setDocumentType(documentType.getDescription());
             mView.hideDocumentTypeProgressBar();
             mView.showRefreshDocumentTypeIcon();
         }
