@@ -144,11 +144,11 @@ public class ShapeValidationFragment extends BackHandlerFragment {
 
     /**
      * Cuts the quadrilateral out of the image and maps it onto an upright rectangle as wide and
-     * high as its longer opposite sides.
+     * high as its longer opposite sides (corner pixels included).
      */
     static Mat straighten(Mat image, Point[] corners) {
-        double width = Math.max(distance(corners[0], corners[1]), distance(corners[3], corners[2]));
-        double height = Math.max(distance(corners[0], corners[3]), distance(corners[1], corners[2]));
+        double width = Math.max(distance(corners[0], corners[1]), distance(corners[3], corners[2])) + 1;
+        double height = Math.max(distance(corners[0], corners[3]), distance(corners[1], corners[2])) + 1;
         MatOfPoint2f target = new MatOfPoint2f(
                 new Point(0, 0),
                 new Point(width - 1, 0),
