@@ -167,8 +167,15 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
                     try{
                         if (data != null) {
                             ClipData clipData = data.getClipData();
-                            // Without ClipData nothing is saved, yet the activity still finishes
-                            // with RESULT_OK.
+                            // A single pick may come back in getData() without ClipData.
+                            if(clipData == null && data.getData() != null){
+                                try {
+                                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                                    FileUtils.getInstance().saveInvoiceBitmapToInternalStorage(bitmap, invoiceUniqueId);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                             if(clipData != null){
                                 int numberOfImagesInGallery = clipData.getItemCount();
                                 if (numberOfImagesInGallery > 0){
