@@ -58,8 +58,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +65,6 @@ import java.util.List;
 import adapters.AttachmentSliderAdapter;
 import businesslogic.Home.HomePresenterImpl;
 import custom.UIComponent.widget.PinchImageView;
-import database.ReceiptLocalDataSource;
-import model.AppSingleton;
 import ocr.ScanActivity;
 import support.Backend;
 import util.FileUtils;
@@ -96,22 +92,8 @@ public class AttachmentJobTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app's singletons outlive Robolectric's per-test application: start each test as a new process would.
-        for (Class<?> c : new Class<?>[]{AppSingleton.class, FileUtils.class, ReceiptLocalDataSource.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
         backend = new Backend();
-        AppSingleton s = AppSingleton.getInstance(); // as LoginPresenterImpl leaves it
-        s.setLoginMode(true);
-        s.setCachedUsername("jdoe");
-        s.setCachedPassword("secret1");
-        s.setEmpBpCode("EMP100");
-        s.setEmpBpName("John Doe");
+        Backend.loggedIn();
     }
 
     @After

@@ -97,12 +97,7 @@ public class GpsMileageJobTest {
         backend = new Backend();
         AppSingleton app = AppSingleton.getInstance();
         app.setGoogleApiBaseUrl("http://127.0.0.1:" + backend.server.port() + "/maps/api/");
-        // The state an online login as jdoe leaves.
-        app.setLoginMode(true);
-        app.setCachedUsername("jdoe");
-        app.setCachedPassword("secret1");
-        app.setEmpBpCode("EMP100");
-        app.setEmpBpName("John Doe");
+        Backend.loggedIn();
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         gps = shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE));

@@ -23,8 +23,6 @@ import com.cmic.expense.R;
 import com.google.android.material.tabs.TabLayout;
 
 import database.*;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,33 +44,12 @@ public class HomeJobTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app's singletons outlive Robolectric's per-test application: start each test on fresh ones.
-        for (Class<?> c : new Class<?>[]{AppSingleton.class, FileUtils.class, ReceiptLocalDataSource.class,
-                DocumentTypeLocalDataSource.class, FlysheetFieldsLocalDataSource.class, FlysheetAllocationLocalDataSource.class,
-                LOVLocalDataSource.class, LOVParamLocalDataSource.class, LOVTimestampLocalDataSource.class, LoginLocalDataSource.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
         backend = new Backend();
     }
 
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    /** The state a login of jdoe leaves, cached as LoginPresenterImpl does. */
-    private static void loggedIn(boolean online) {
-        AppSingleton s = AppSingleton.getInstance();
-        s.setLoginMode(online);
-        s.setCachedUsername("jdoe");
-        s.setCachedPassword("secret1");
-        s.setEmpBpCode("EMP100");
-        s.setEmpBpName("John Doe");
     }
 
     /** Home launched as LoginActivity launches it. */
@@ -164,21 +141,22 @@ public class HomeJobTest {
 
     @Test
     public void offlineHomeReadsStoredDocumentTypeOrSaysNone() {
-        loggedIn(false);
+        Backend.loggedIn();
+        AppSingleton.getInstance().setLoginMode(false);
         HomeActivity none = home();
         assertEquals("", text(none, R.id.tv_document_type));
         assertTrue(snackbars(none.getWindow().getDecorView(), new ArrayList<>()).contains("No Document Type Available. Switch to Login Mode"));
-        loggedIn(true);
+        AppSingleton.getInstance().setLoginMode(true);
         HomeActivity online = home();
         Backend.waitFor(() -> text(online, R.id.tv_document_type).length() > 0);
-        loggedIn(false);
+        AppSingleton.getInstance().setLoginMode(false);
         assertEquals("Expense Receipt", text(home(), R.id.tv_document_type));
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void receiptListByTabNewestFirstWithThumbnail() {
-        loggedIn(true);
+        Backend.loggedIn();
         seed("20240101000000", "Capture", "C-1", "10.00");
         seed("20240103000000", "Capture", "C-3", "30.00");
         seed("20240102000000", "Validate", "V-2", "20.00");
@@ -206,7 +184,7 @@ public class HomeJobTest {
 
     @Test
     public void searchFiltersAndClearingRestores() {
-        loggedIn(true);
+        Backend.loggedIn();
         seed("20240101000000", "Capture", "C-1", "10.00");
         seed("20240103000000", "Capture", "C-3", "30.00");
         HomeActivity home = home();
@@ -222,7 +200,7 @@ public class HomeJobTest {
 
     @Test
     public void tappingReceiptOpensDetailAndComingBackReloads() {
-        loggedIn(true);
+        Backend.loggedIn();
         seed("20240101000000", "Capture", "C-1", "10.00");
         HomeActivity home = home();
         click(list(home).getChildAt(0).findViewById(R.id.rl_row_item_receipt));
@@ -240,7 +218,7 @@ public class HomeJobTest {
 
     @Test
     public void multiSelectDeleteRemovesRowsAndImages() {
-        loggedIn(true);
+        Backend.loggedIn();
         seed("20240101000000", "Capture", "C-1", "10.00");
         seed("20240102000000", "Capture", "C-2", "20.00");
         seed("20240103000000", "Capture", "C-3", "30.00");
@@ -265,7 +243,7 @@ public class HomeJobTest {
 
     @Test
     public void signOutConfirmedLeavesHome() {
-        loggedIn(true);
+        Backend.loggedIn();
         HomeActivity home = home();
         click(home.findViewById(R.id.tv_icon_hamburger));
         click(home.findViewById(R.id.rl_sign_out));
@@ -276,7 +254,7 @@ public class HomeJobTest {
 
     @Test
     public void clearDataRemovesLocalReceiptsAllocationsFieldsAndImages() {
-        loggedIn(true);
+        Backend.loggedIn();
         seed("20240101000000", "Capture", "C-1", "10.00");
         image("20240101000000");
         FlysheetFieldsLocalDataSource.getInstance().saveFlysheetFields("20240101000000", "5001", "7001", Arrays.asList(
@@ -298,7 +276,7 @@ public class HomeJobTest {
 
     @Test
     public void manualMileageReceiptIsStoredAndItsDetailOpens() {
-        loggedIn(true);
+        Backend.loggedIn();
         HomeActivity home = home();
         Backend.waitFor(() -> text(home, R.id.tv_document_type).length() > 0);
         click(home.findViewById(R.id.fab_home_add));

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -24,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.cmic.expense.R;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import database.LoginLocalDataSource;
 import model.AppSingleton;
@@ -48,38 +45,15 @@ public class LoginJobsTest {
 
     private Backend backend;
 
-    /** The app keeps its singletons in statics; each test's application gets fresh ones. */
-    static void resetSingletons() throws Exception {
-        for (String name : new String[]{"model.AppSingleton", "util.FileUtils", "database.LoginLocalDataSource",
-                "database.ReceiptLocalDataSource", "database.DocumentTypeLocalDataSource", "database.LOVLocalDataSource",
-                "database.LOVParamLocalDataSource", "database.LOVTimestampLocalDataSource",
-                "database.FlysheetAllocationLocalDataSource", "database.FlysheetFieldsLocalDataSource"}) {
-            Class<?> c = Class.forName(name);
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    Object old = f.get(null);
-                    for (Field h : c.getDeclaredFields()) {
-                        if (old != null && SQLiteOpenHelper.class.isAssignableFrom(h.getType())) {
-                            h.setAccessible(true);
-                            ((SQLiteOpenHelper) h.get(old)).close();
-                        }
-                    }
-                    f.set(null, null);
-                }
-            }
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        resetSingletons();
+        Backend.resetApp();
     }
 
     @After
     public void tearDown() throws Exception {
         if (backend != null) backend.stop();
-        resetSingletons();
+        Backend.resetApp();
     }
 
     static LoginActivity launch() {

@@ -37,13 +37,9 @@ import java.util.Date;
 import java.util.Map;
 
 import businesslogic.CaptureReceiptStateInteractorImpl;
-import database.DocumentTypeLocalDataSource;
-import database.FlysheetAllocationLocalDataSource;
 import database.FlysheetFieldsLocalDataSource;
-import database.LOVParamLocalDataSource;
 import database.ReceiptLocalDataSource;
 import interfaces.Interactor.CaptureReceiptStateInteractor;
-import model.AppSingleton;
 import model.OCRFields;
 import model.Receipt;
 import model.UploadDocumentResponse;
@@ -63,24 +59,8 @@ public class ReceiptDetailJobTest {
     @Before
     public void setUp() throws Exception {
         ID = String.format("202401051031%02d", ++receipts);
-        // The app's singletons keep the first test's application (database, files): start each test afresh
-        for (Class<?> c : new Class<?>[]{FileUtils.class, ReceiptLocalDataSource.class, DocumentTypeLocalDataSource.class,
-                FlysheetFieldsLocalDataSource.class, FlysheetAllocationLocalDataSource.class, LOVParamLocalDataSource.class}) {
-            java.lang.reflect.Field instance = c.getDeclaredField("INSTANCE");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        // ButterKnife's debouncer re-enables clicks from a main-looper post that a finished test may have dropped
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         backend = new Backend();
-        AppSingleton app = AppSingleton.getInstance();   // the state an online login leaves
-        app.setLoginMode(true);
-        app.setCachedUsername("jdoe");
-        app.setCachedPassword("secret1");
-        app.setEmpBpCode("EMP100");
-        app.setEmpBpName("John Doe");
+        Backend.loggedIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Backend.waitFor(() -> "Expense Receipt".equals(text(home, R.id.tv_document_type)));
     }

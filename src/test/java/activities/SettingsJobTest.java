@@ -62,14 +62,13 @@ public class SettingsJobTest {
 
     @Before
     public void setUp() throws Exception {
-        LoginJobsTest.resetSingletons();
         backend = new Backend();
     }
 
     @After
     public void tearDown() throws Exception {
         backend.stop();
-        LoginJobsTest.resetSingletons();
+        Backend.resetApp();
         if (relay != null) relay.stop(0);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
