@@ -1,0 +1,192 @@
+package activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cmic.expense.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+import businesslogic.CaptureReceiptStateInteractorImpl;
+import database.FlysheetFieldsLocalDataSource;
+import database.ReceiptLocalDataSource;
+import interfaces.Interactor.CaptureReceiptStateInteractor;
+import model.AppSingleton;
+import model.FlysheetFields;
+import model.MyApp;
+import model.Receipt;
+import model.UploadDocumentResponse;
+import support.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public class AllocationJobTest {
+
+    private static final String ID = "20240102030405";
+    private Backend backend;
+    private String doc;
+
+    @Before
+    public void setUp() throws Exception {
+        // Singletons from an earlier test hold the earlier application's database and preferences.
+        for (String c : new String[]{"model.AppSingleton", "util.FileUtils", "database.LOVLocalDataSource",
+                "database.FlysheetAllocationLocalDataSource", "database.DocumentTypeLocalDataSource", "database.LOVParamLocalDataSource",
+                "database.LoginLocalDataSource", "database.LOVTimestampLocalDataSource", "database.ReceiptLocalDataSource",
+                "database.FlysheetFieldsLocalDataSource"}) {
+            for (java.lang.reflect.Field f : Class.forName(c).getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(c)) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        backend = new Backend();
+        AppSingleton app = AppSingleton.getInstance();
+        app.setTenantMode(false);
+        app.setLoginMode(true);
+        app.setCachedUsername("jdoe");
+        app.setCachedPassword("secret1");
+        app.setEmpBpCode("EMP100");
+        app.setEmpBpName("John Doe");
+        // The stand-in knows a document only once it was uploaded by this user.
+        String[] number = new String[1];
+        new CaptureReceiptStateInteractorImpl().uploadDocumentToServer(ID, "jdoe", "secret1", "0", "5001", "r.pdf",
+                "%PDF-1.4 receipt".getBytes(), new CaptureReceiptStateInteractor.OnDocumentUploadFinishedListener() {
+                    public void onDocumentUploadedToServerSuccessfully(String id, UploadDocumentResponse r) {
+                        number[0] = r.getDocumentOraseq();
+                    }
+
+                    public void onDocumentUploadToServerFailed(String id, String message) {
+                        number[0] = "failed: " + message;
+                    }
+                });
+        Backend.waitFor(() -> number[0] != null);
+        doc = number[0];
+        ReceiptLocalDataSource.getInstance().saveReceipt(new Receipt(ID, "INV-1", "50.00", "EMP100", "John Doe", "7001", "5001",
+                doc, "", "0", "Expense Receipt", "Taxi", "Jan 02, 2024", "Validate", "r.pdf", "GS", "0", "50.00", "", "", "",
+                "DefaultReceipts"));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private ReceiptDetailActivity openDetail() {
+        Intent i = new Intent(MyApp.getInstance(), ReceiptDetailActivity.class);
+        i.putExtra(MyApp.getInstance().getString(R.string.intent_current_receipt_tab_state), "Validate");
+        i.putExtra(MyApp.getInstance().getString(R.string.intent_current_receipt_unique_id), ID);
+        i.putExtra(MyApp.getInstance().getString(R.string.intent_current_receipt_type), "DefaultReceipts");
+        return Robolectric.buildActivity(ReceiptDetailActivity.class, i).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void structureIsFetchedAndStored() {
+        ReceiptDetailActivity detail = openDetail();
+        Backend.waitFor(() -> text(detail, R.id.tv_rcp_allocation).equals("Add Allocation"));
+        List<FlysheetFields> fields = FlysheetFieldsLocalDataSource.getInstance().getFlysheetFields(doc, "7001");
+        assertEquals(8, fields.size());
+        assertEquals("APRDIST_COMP_CODE", fields.get(4).getLOVParamsResponse().getLOVParamList().get(0).getParamField());
+    }
+
+    private static View row(Activity a, int list, String title) {
+        RecyclerView rv = a.findViewById(list);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View v = rv.getChildAt(i);
+            TextView name = v.findViewById(R.id.tv_column_name);
+            if (name != null && name.getText().toString().equals(title)) return v;
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static String value(Activity a, String title) {
+        return ((TextView) row(a, R.id.rv_add_allocation, title).findViewById(R.id.et_column_value)).getText().toString();
+    }
+
+    /** Opens the started activity as the system would and hands its result back to the opener. */
+    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static void returnResult(Activity from, Activity to) {
+        assertTrue(to.isFinishing());
+        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the field's list of values and picks the row that starts with "(code)". */
+    private static void pick(AddAllocationActivity form, String title, String code) {
+        row(form, R.id.rv_add_allocation, title).findViewById(R.id.tv_icon_down_arrow).performClick();
+        AllocationLOVActivity lov = next(form, AllocationLOVActivity.class).get();
+        RecyclerView rv = lov.findViewById(R.id.rv_allocation_lov);
+        Backend.waitFor(() -> rv.getAdapter().getItemCount() > 0 && rv.getChildCount() > 0);
+        lovRow(lov, code).performClick();
+        returnResult(form, lov);
+    }
+
+    private static View lovRow(Activity lov, String code) {
+        RecyclerView rv = lov.findViewById(R.id.rv_allocation_lov);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View v = rv.getChildAt(i);
+            if (((TextView) v.findViewById(R.id.tv_title_lov)).getText().toString().startsWith("(" + code + ")")) return v;
+        }
+        throw new AssertionError("no value " + code);
+    }
+
+    private AddAllocationActivity addLine(ReceiptDetailActivity detail) {
+        Backend.waitFor(() -> text(detail, R.id.tv_rcp_allocation).equals("Add Allocation"));
+        detail.findViewById(R.id.rl_allocation).performClick();
+        return next(detail, AddAllocationActivity.class).get();
+    }
+
+    @Test
+    public void addLineWithListsOfValues() {
+        ReceiptDetailActivity detail = openDetail();
+        AddAllocationActivity form = addLine(detail);
+        assertEquals("G", value(form, "Distribution Type"));
+        assertEquals("50.00", value(form, "Amount"));
+        assertEquals("Taxi", value(form, "Description"));
+        pick(form, "Company", "100");
+        assertEquals("(100) Head Office", value(form, "Company"));
+        pick(form, "Account", "6200");
+        form.findViewById(R.id.btn_add_allocation).performClick();
+        returnResult(detail, form);
+        List<model.FlysheetAllocationModel> lines = database.FlysheetAllocationLocalDataSource.getInstance().getFlysheetAllocationData(doc, "7001");
+        assertEquals(1, lines.size());
+        Map<String, String> stored = new java.util.HashMap<>();
+        for (model.FlysheetFieldValue v : lines.get(0).getFlysheetFieldValueList()) stored.put(v.getFlysheetFieldColumnName(), v.getFlysheetAllocationValue());
+        assertEquals("100", stored.get("APRDIST_COMP_CODE"));
+        assertEquals("6200", stored.get("APRDIST_ACC_CODE"));
+        assertEquals("1", stored.get("APRDIST_LINE_NUM"));
+        RecyclerView table = detail.findViewById(R.id.rv_allocation);
+        assertEquals(3, table.getAdapter().getItemCount());
+        assertEquals("Taxi", ((TextView) table.getChildAt(1).findViewById(R.id.tv_allocation_description)).getText().toString());
+        assertEquals("$50.0", ((TextView) table.getChildAt(2).findViewById(R.id.tv_allocation_amount)).getText().toString());
+    }
+}
