@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -135,6 +136,7 @@ public class AllocationJobTest {
     }
 
     private static void returnResult(Activity from, Activity to) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(to.isFinishing());
         shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -188,5 +190,117 @@ public class AllocationJobTest {
         assertEquals(3, table.getAdapter().getItemCount());
         assertEquals("Taxi", ((TextView) table.getChildAt(1).findViewById(R.id.tv_allocation_description)).getText().toString());
         assertEquals("$50.0", ((TextView) table.getChildAt(2).findViewById(R.id.tv_allocation_amount)).getText().toString());
+    }
+
+    private static final String RECENT = "{\"APRDIST_REGINV_ORASEQ\":[\"\"],\"APRDIST_LINE_NUM\":[\"1\"],\"APRDIST_TYPE_CODE\":[\"J\"],"
+            + "\"APRDIST_COMP_CODE\":[\"100\"],\"APRDIST_ACC_CODE\":[\"6200\"],\"APRDIST_USER_FIELD4\":[\"\"],"
+            + "\"APRDIST_DEBIT_AMT\":[\"20.00\"],\"APRDIST_DESC\":[\"Lunch\"]}";
+
+    /** Opens the detail once to store the structure, stores the lines as Save leaves them, and opens the detail again. */
+    private ReceiptDetailActivity detailWithLines(String[]... lines) {
+        ReceiptDetailActivity first = openDetail();
+        Backend.waitFor(() -> text(first, R.id.tv_rcp_allocation).equals("Add Allocation"));
+        for (String[] l : lines) seedLine(l[0], l[1], l[2]);
+        ReceiptDetailActivity detail = openDetail();
+        Backend.waitFor(() -> table(detail).getChildCount() == lines.length + 2);
+        return detail;
+    }
+
+    private void seedLine(String line, String amount, String desc) {
+        String[][] v = {{"APRDIST_REGINV_ORASEQ", ""}, {"APRDIST_LINE_NUM", line}, {"APRDIST_TYPE_CODE", "G"}, {"APRDIST_COMP_CODE", "100"},
+                {"APRDIST_ACC_CODE", "6200"}, {"APRDIST_USER_FIELD4", ""}, {"APRDIST_DEBIT_AMT", amount}, {"APRDIST_DESC", desc}};
+        List<model.FlysheetFieldValue> values = new java.util.ArrayList<>();
+        for (String[] cv : v) values.add(new model.FlysheetFieldValue(cv[0], cv[1], ""));
+        database.FlysheetAllocationLocalDataSource.getInstance().saveFlysheetAllocationData(doc, "7001", new model.FlysheetAllocationModel(line, values));
+    }
+
+    private static RecyclerView table(ReceiptDetailActivity detail) {
+        return detail.findViewById(R.id.rv_allocation);
+    }
+
+    private static String cell(ReceiptDetailActivity detail, int row, int id) {
+        return ((TextView) table(detail).getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private static String dialogMessage(androidx.fragment.app.FragmentActivity a, String tag) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment f = (androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, f);
+        return ((TextView) f.getDialog().findViewById(R.id.tv_message)).getText().toString();
+    }
+
+    private static void answer(androidx.fragment.app.FragmentActivity a, String tag, int button) {
+        androidx.fragment.app.DialogFragment f = (androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+        ((androidx.appcompat.app.AlertDialog) f.getDialog()).getButton(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity form, String title, String text) {
+        EditText field = row(form, R.id.rv_add_allocation, title).findViewById(R.id.et_column_value);
+        field.requestFocus();
+        field.setText(text);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void editAndViewALine() {
+        ReceiptDetailActivity detail = detailWithLines(new String[]{"1", "50.00", "Taxi"});
+        table(detail).getChildAt(1).findViewById(R.id.rl_row_allocation_layout).performClick();
+        AddAllocationActivity form = next(detail, AddAllocationActivity.class).get();
+        assertEquals("Update", ((TextView) form.findViewById(R.id.btn_add_allocation)).getText().toString());
+        assertEquals("100", value(form, "Company"));
+        type(form, "Description", "Taxi to airport");
+        assertEquals("100", value(form, "Company"));
+        form.findViewById(R.id.btn_add_allocation).performClick();
+        returnResult(detail, form);
+        assertEquals("Taxi to airport", cell(detail, 1, R.id.tv_allocation_description));
+        assertEquals(1, database.FlysheetAllocationLocalDataSource.getInstance().getFlysheetAllocationData(doc, "7001").size());
+    }
+
+    @Test
+    public void deleteALine() {
+        ReceiptDetailActivity detail = detailWithLines(new String[]{"1", "30.00", "Taxi"}, new String[]{"2", "20.00", "Tip"});
+        table(detail).getChildAt(1).findViewById(R.id.tv_icon_allocation_delete).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, table(detail).getAdapter().getItemCount());
+        assertEquals("Tip", cell(detail, 1, R.id.tv_allocation_description));
+        assertEquals("$20.0", cell(detail, 2, R.id.tv_allocation_amount));
+        assertEquals("2", database.FlysheetAllocationLocalDataSource.getInstance().getFlysheetAllocationData(doc, "7001").get(0).getLineNumber());
+    }
+
+    @Test
+    public void submitSendsTheLinesAndLocksTheReceipt() {
+        ReceiptDetailActivity detail = detailWithLines(new String[]{"1", "50.00", "Taxi"});
+        detail.findViewById(R.id.fab_btn_submit).performClick();
+        assertEquals("Submit the allocation?", dialogMessage(detail, "dialog_default_submit_alloc"));
+        answer(detail, "dialog_default_submit_alloc", android.content.DialogInterface.BUTTON_POSITIVE);
+        Backend.waitFor(() -> "Submitted".equals(ReceiptLocalDataSource.getInstance().getReceipt(ID).getReceiptState()));
+        Map<String, String> sent = backend.server.flysheetLines().get(doc).get(0);
+        assertEquals(doc, sent.get("APRDIST_REGINV_ORASEQ"));
+        assertEquals("6200", sent.get("APRDIST_ACC_CODE"));
+        assertEquals(View.GONE, detail.findViewById(R.id.fab_btn_submit).getVisibility());
+        assertEquals(View.GONE, table(detail).getChildAt(1).findViewById(R.id.tv_icon_allocation_delete).getVisibility());
+        // A submitted line opens read only.
+        table(detail).getChildAt(1).findViewById(R.id.rl_row_allocation_layout).performClick();
+        AddAllocationActivity form = next(detail, AddAllocationActivity.class).get();
+        assertEquals(View.GONE, form.findViewById(R.id.btn_add_allocation).getVisibility());
+        assertEquals("Taxi", value(form, "Description"));
+    }
+
+    @Test
+    public void submitAsksWhenOverInvoiceAndShowsTheServersRefusal() {
+        ReceiptDetailActivity detail = detailWithLines(new String[]{"1", "80.00", ""});
+        detail.findViewById(R.id.fab_btn_submit).performClick();
+        assertTrue(dialogMessage(detail, "dialog_submit_alloc_inv_diff").startsWith("The allocated total differs"));
+        answer(detail, "dialog_submit_alloc_inv_diff", android.content.DialogInterface.BUTTON_POSITIVE);
+        Backend.waitFor(() -> snackbar(detail) != null);
+        assertEquals("Line 1: Description is required", snackbar(detail));
+        assertEquals("Validate", ReceiptLocalDataSource.getInstance().getReceipt(ID).getReceiptState());
+        assertTrue(backend.server.flysheetLines().isEmpty());
+    }
+
+    private static String snackbar(Activity a) {
+        TextView t = a.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return t == null ? null : t.getText().toString();
     }
 }
