@@ -119,6 +119,12 @@ public class AddAllocationActivity extends BaseActivity implements AllocationDet
 
                     // Update the value on the view
                     autoCompleteTextView.setText(selectedItemDesc.trim());
+
+                    // Store the pick as the LOV screen's result is stored (this also clears the
+                    // fields that depend on it)
+                    if (mPresenter != null) {
+                        mPresenter.updateAllocDetailItemLOVValue(selectedLOV);
+                    }
                 }
             }
         }

@@ -171,6 +171,16 @@ public class AllocationAutoCompleteAdapter extends BaseAdapter implements Filter
     }
 
     private class ValueFilter extends Filter {
+        /**
+         * The text the drop-down writes into the field when a row is picked: the row's title, not the
+         * row object's toString(). Header rows give "".
+         */
+        @Override
+        public CharSequence convertResultToString(Object resultValue) {
+            LOV lov = ((LOVSectionHeader) resultValue).getLOV();
+            return lov == null ? "" : getRowViewTitle(lov);
+        }
+
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();

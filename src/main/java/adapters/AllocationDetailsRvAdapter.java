@@ -157,7 +157,13 @@ public class AllocationDetailsRvAdapter extends RecyclerView.Adapter<AllocationD
                 }
             });
 
-            holder.et_column_value.addTextChangedListener(new TextWatcher() {
+            // A recycled row keeps the watcher of the item it showed before: remove it, so typing
+            // reaches this row's item only.
+            TextWatcher previousTextWatcher = (TextWatcher) holder.et_column_value.getTag(R.id.et_column_value);
+            if (previousTextWatcher != null) {
+                holder.et_column_value.removeTextChangedListener(previousTextWatcher);
+            }
+            TextWatcher textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -177,7 +183,9 @@ public class AllocationDetailsRvAdapter extends RecyclerView.Adapter<AllocationD
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            holder.et_column_value.setTag(R.id.et_column_value, textWatcher);
+            holder.et_column_value.addTextChangedListener(textWatcher);
             holder.et_column_value.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {

@@ -303,4 +303,94 @@ public class AllocationJobTest {
         TextView t = a.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return t == null ? null : t.getText().toString();
     }
+
+    private static android.widget.ListView popup(android.widget.AutoCompleteTextView field) throws Exception {
+        java.lang.reflect.Field f = android.widget.AutoCompleteTextView.class.getDeclaredField("mPopup");
+        f.setAccessible(true);
+        return ((android.widget.ListPopupWindow) f.get(field)).getListView();
+    }
+
+    private static String lov(Object sectionRow) {
+        model.LOV l = ((model.LOVSectionHeader) sectionRow).getLOV();
+        return l == null ? (((model.LOVSectionHeader) sectionRow).isRecent() ? "Recent" : "Others") : l.getCode();
+    }
+
+    @Test
+    public void typeAheadOffersValuesWithSectionsAndFillsTheField() throws Exception {
+        AppSingleton.getInstance().saveRecentValueJsonStringInSharedPreferences("7001", RECENT);
+        ReceiptDetailActivity detail = openDetail();
+        AddAllocationActivity form = addLine(detail);
+        assertEquals("6200", value(form, "Account"));
+        android.widget.AutoCompleteTextView company = row(form, R.id.rv_add_allocation, "Company").findViewById(R.id.et_column_value);
+        type(form, "Company", "W");
+        Backend.waitFor(company::isPopupShowing);
+        android.widget.ListAdapter offered = company.getAdapter();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < offered.getCount(); i++) rows.append(lov(offered.getItem(i))).append(' ');
+        assertEquals("Recent 100 Others 200 ", rows.toString());
+        type(form, "Company", "West");
+        Backend.waitFor(() -> company.getAdapter().getCount() == 1);
+        android.widget.ListView list = popup(company);
+        Backend.waitFor(() -> list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("(200) West Branch", value(form, "Company"));
+        // The account depends on the company: it is cleared, and its list now holds the company's accounts.
+        assertEquals("", value(form, "Account"));
+        assertEquals("Taxi", value(form, "Description"));
+        row(form, R.id.rv_add_allocation, "Account").findViewById(R.id.tv_icon_down_arrow).performClick();
+        AllocationLOVActivity accounts = next(form, AllocationLOVActivity.class).get();
+        RecyclerView rv = accounts.findViewById(R.id.rv_allocation_lov);
+        Backend.waitFor(() -> rv.getChildCount() == 2);
+        lovRow(accounts, "6400").performClick();
+        returnResult(form, accounts);
+        pick(form, "Job", "J200-01");
+        // Rows were bound again after each pick: typing in one field changes that field only.
+        type(form, "Description", "Dinner");
+        type(form, "Amount", "12.5");
+        form.findViewById(R.id.btn_add_allocation).performClick();
+        returnResult(detail, form);
+        Map<String, String> stored = new java.util.HashMap<>();
+        for (model.FlysheetFieldValue v : database.FlysheetAllocationLocalDataSource.getInstance().getFlysheetAllocationData(doc, "7001").get(0).getFlysheetFieldValueList())
+            stored.put(v.getFlysheetFieldColumnName(), v.getFlysheetAllocationValue());
+        assertEquals("200", stored.get("APRDIST_COMP_CODE"));
+        assertEquals("6400", stored.get("APRDIST_ACC_CODE"));
+        assertEquals("J200-01", stored.get("APRDIST_USER_FIELD4"));
+        assertEquals("Dinner", stored.get("APRDIST_DESC"));
+        assertEquals("12.50", stored.get("APRDIST_DEBIT_AMT"));
+        assertEquals("J", stored.get("APRDIST_TYPE_CODE"));
+    }
+
+    private static void scroll(Activity form, int position) {
+        RecyclerView rv = form.findViewById(R.id.rv_add_allocation);
+        rv.scrollToPosition(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h300dp")
+    public void typingInOneFieldLeavesTheOthersOnRecycledRows() {
+        AppSingleton.getInstance().saveRecentValueJsonStringInSharedPreferences("7001", RECENT.replace("[\"J\"]", "[\"G\"]"));
+        ReceiptDetailActivity detail = openDetail();
+        AddAllocationActivity form = addLine(detail);
+        // Each pick of a company binds the rows again: on this short screen a row then shows another field.
+        for (int p : new int[]{1, -1, 5, 1, -1, 5}) {
+            if (p < 0) pick(form, "Company", "100"); else scroll(form, p);
+        }
+        type(form, "Description", "Dinner");
+        type(form, "Amount", "7");
+        scroll(form, 1);
+        pick(form, "Account", "6200");
+        form.findViewById(R.id.btn_add_allocation).performClick();
+        returnResult(detail, form);
+        Map<String, String> stored = new java.util.HashMap<>();
+        for (model.FlysheetFieldValue v : database.FlysheetAllocationLocalDataSource.getInstance().getFlysheetAllocationData(doc, "7001").get(0).getFlysheetFieldValueList())
+            stored.put(v.getFlysheetFieldColumnName(), v.getFlysheetAllocationValue());
+        assertEquals("Dinner", stored.get("APRDIST_DESC"));
+        assertEquals("7.00", stored.get("APRDIST_DEBIT_AMT"));
+        assertEquals("100", stored.get("APRDIST_COMP_CODE"));
+        assertEquals("6200", stored.get("APRDIST_ACC_CODE"));
+    }
 }
