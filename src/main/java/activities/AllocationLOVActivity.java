@@ -309,8 +309,13 @@ public class AllocationLOVActivity extends BaseActivity implements AllocationLOV
     private OnListFilteredListener mOnListFilteredListener = new OnListFilteredListener() {
         @Override
         public void onListFilteredSuccessfully(List<LOVSectionHeader> filteredLOVSectionHeadersList) {
-            // The filtered list argument is not used here. The adapter already holds the filtered
-            // data and only needs a redraw.
+            // The adapter already holds the filtered data and only needs a redraw. The section
+            // headers are placed again over the filtered rows, which are what the list shows.
+            if (mLOVListSectionItemDecoration != null) {
+                rv_allocation_lov.removeItemDecoration(mLOVListSectionItemDecoration);
+                mLOVListSectionItemDecoration = new LOVListSectionItemDecoration(AllocationLOVActivity.this, getResources().getDimensionPixelSize(R.dimen.lov_section_header_height), true, getSectionCallback(filteredLOVSectionHeadersList));
+                rv_allocation_lov.addItemDecoration(mLOVListSectionItemDecoration);
+            }
             mAllocationLOVRvAdapter.notifyDataSetChanged();
             invalidateOptionsMenu();
         }

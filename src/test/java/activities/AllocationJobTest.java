@@ -60,6 +60,10 @@ public class AllocationJobTest {
                 }
             }
         }
+        // ButterKnife ignores clicks until a runnable it posted has run; a test may end before that.
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         backend = new Backend();
         AppSingleton app = AppSingleton.getInstance();
         app.setTenantMode(false);
@@ -392,5 +396,81 @@ public class AllocationJobTest {
         assertEquals("7.00", stored.get("APRDIST_DEBIT_AMT"));
         assertEquals("100", stored.get("APRDIST_COMP_CODE"));
         assertEquals("6200", stored.get("APRDIST_ACC_CODE"));
+    }
+
+    /** The title of the section header drawn over the list's first row. */
+    private static String header(RecyclerView rv) throws Exception {
+        rv.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(rv.getWidth(), rv.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        java.lang.reflect.Field f = custom.ItemDecoration.LOVListSectionItemDecoration.class.getDeclaredField("mHeaderTextView");
+        f.setAccessible(true);
+        return ((TextView) f.get(rv.getItemDecorationAt(0))).getText().toString();
+    }
+
+    @Test
+    public void listOfValuesScreenSearchesSectionsAndRefreshes() throws Exception {
+        AppSingleton.getInstance().saveRecentValueJsonStringInSharedPreferences("7001", RECENT);
+        // A list cached earlier, before the server renamed the head office.
+        database.LOVLocalDataSource.getInstance().saveLOVData("9002", "", java.util.Collections.singletonList(new model.LOV("9002", "100", "Old Office", 1, "")));
+        AddAllocationActivity form = addLine(openDetail());
+        row(form, R.id.rv_add_allocation, "Company").findViewById(R.id.tv_icon_down_arrow).performClick();
+        AllocationLOVActivity lov = next(form, AllocationLOVActivity.class).get();
+        RecyclerView rv = lov.findViewById(R.id.rv_allocation_lov);
+        assertEquals("Company", text(lov, R.id.tv_toolbar_title));
+        Backend.waitFor(() -> rv.getChildCount() == 1);
+        assertEquals("(100) Old Office", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_title_lov)).getText().toString());
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.tv_icon_tick).getVisibility());
+        // Pull to refresh fetches the list again from the server.
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = lov.findViewById(R.id.swipe_refresh_layout_allocation_lov);
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        assertTrue(pull.isEnabled());
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        Backend.waitFor(() -> rv.getChildCount() == 2);
+        assertEquals("(100) Head Office", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_title_lov)).getText().toString());
+        assertEquals("Recent", header(rv));
+        ((android.widget.SearchView) lov.findViewById(R.id.search_view_allocation_lov)).setQuery("west", false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, rv.getChildCount());
+        assertEquals("(200) West Branch", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_title_lov)).getText().toString());
+        assertEquals("Others", header(rv));
+        rv.getChildAt(0).performClick();
+        returnResult(form, lov);
+        assertEquals("(200) West Branch", value(form, "Company"));
+    }
+
+    @Test
+    public void saveAsksForTheRequiredFields() {
+        AppSingleton.getInstance().saveRecentValueJsonStringInSharedPreferences("7001", RECENT);
+        AddAllocationActivity form = addLine(openDetail());
+        // Recent values fill the form; a job distribution type makes the job required.
+        assertEquals("100", value(form, "Company"));
+        assertEquals("6200", value(form, "Account"));
+        form.findViewById(R.id.btn_add_allocation).performClick();
+        assertEquals("Please enter a value for Job", dialogMessage(form, "fragment_alert"));
+        ((androidx.fragment.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("fragment_alert")).dismiss();
+        pick(form, "Job", "J100-02");
+        type(form, "Description", "");
+        form.findViewById(R.id.btn_add_allocation).performClick();
+        assertEquals("Please enter a value for Description", dialogMessage(form, "fragment_alert"));
+        assertTrue(!form.isFinishing());
+        type(form, "Description", "Cabling");
+        form.findViewById(R.id.btn_add_allocation).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(form.isFinishing());
+        // The saved values become the recent ones: the job value is offered first next time.
+        assertTrue(AppSingleton.getInstance().getRecentValueJsonStringFromSharedPreference("7001").contains("\"APRDIST_USER_FIELD4\":[\"\",\"J100-02\"]"));
+    }
+
+    @Test
+    public void offlineTheStructureIsReadFromTheDatabase() {
+        ReceiptDetailActivity online = openDetail();
+        Backend.waitFor(() -> text(online, R.id.tv_rcp_allocation).equals("Add Allocation"));
+        backend.stop();
+        AppSingleton.getInstance().setLoginMode(false);
+        ReceiptDetailActivity detail = openDetail();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Add Allocation", text(detail, R.id.tv_rcp_allocation));
+        AddAllocationActivity form = addLine(detail);
+        assertEquals("Taxi", value(form, "Description"));
     }
 }

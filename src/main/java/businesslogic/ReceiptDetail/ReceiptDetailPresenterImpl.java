@@ -48,8 +48,8 @@ public class ReceiptDetailPresenterImpl implements ReceiptDetailContract.Present
     private static final String CONSTANT_ADD_ALLOCATION = "Add Allocation";
     private static final String CONSTANT_FETCHING_ALLOCATION = "Fetching Allocation";
     /**
-     * Starts true and is cleared only by the two flysheet structure callbacks. Until one of them
-     * has run, Add Allocation taps are ignored.
+     * Starts true and is cleared by the two flysheet structure callbacks, or offline when the
+     * structure is read from the database. Until then, Add Allocation taps are ignored.
      */
     private boolean isFlysheetStructureRefreshing = true;
     private ReceiptDetailContract.View mView;
@@ -572,6 +572,7 @@ public class ReceiptDetailPresenterImpl implements ReceiptDetailContract.Present
             if(mView != null){
                 mView.setAllocationText(CONSTANT_FETCHING_ALLOCATION);
             }
+            isFlysheetStructureRefreshing = false;
             if(mReceiptDetailInteractor != null)
                 mReceiptDetailInteractor.loadFlysheetStructureFromDatabase(mReceipt.getDocumentOraseq(),
                         mReceipt.getFlysheetOraseq(), this);
