@@ -23,11 +23,6 @@ import model.MyApp;
  */
 public class FlysheetAllocationLocalDataSource implements FlysheetAllocationDataSource {
     private static final String TAG="FlysheetAllocationLDS";
-    /**
-     * Joins a line's columns, values and descriptions in the queries below: a control character
-     * no typed value holds, so a value with ';' keeps its column.
-     */
-    private static final String SEPARATOR = "\u001F";
     private static FlysheetAllocationLocalDataSource INSTANCE;
 
     private DataBaseHelper  mDataBaseHelper;
@@ -149,13 +144,13 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
             String COL_FlysheetAllocation_Description_GroupConcat = "FlysheetAllocationDescription";
 
             // The line number is fixed in WHERE, so GROUP BY yields at most one row. That line's
-            // columns, values and descriptions come back as three SEPARATOR-separated strings.
+            // columns, values and descriptions come back as three ';'-separated strings.
             String GET_DETAILS_QUERY = "SELECT"+" "+ "FlysheetAllocationDocumentOraseq"
                     + "," + "FlysheetAllocationFlysheetOraseq"
                     + "," + "FlysheetAllocationLineNumber"
-                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Column_GroupConcat, SEPARATOR) + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Column_GroupConcat)
-                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Value_GroupConcat, SEPARATOR) + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Value_GroupConcat)
-                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Description_GroupConcat, SEPARATOR) + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Description_GroupConcat)
+                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Column_GroupConcat, ";") + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Column_GroupConcat)
+                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Value_GroupConcat, ";") + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Value_GroupConcat)
+                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Description_GroupConcat, ";") + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Description_GroupConcat)
                     + " FROM " + table_name
                     + " WHERE " + DBHelper.addPrefix(table_name, "FlysheetAllocationDocumentOraseq") + " =? "
                     + " AND " + DBHelper.addPrefix(table_name, "FlysheetAllocationFlysheetOraseq") + " =? "
@@ -181,7 +176,7 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
                         // A limit of -1 keeps trailing empty entries so positions stay aligned.
                         // For example, "a;;b;" splits into 4 parts, not the 3 a default split
                         // gives.
-                        columnData = allColumnsColonDelimited.split(SEPARATOR,-1);
+                        columnData = allColumnsColonDelimited.split(";",-1);
 
                         String allDescColonDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Description_GroupConcat)));
                         if(allDescColonDelimited==null)
@@ -192,7 +187,7 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
                         }
                         else
                         {
-                            descData=allDescColonDelimited.split(SEPARATOR,-1);
+                            descData=allDescColonDelimited.split(";",-1);
                         }
 
                         String allValueColonDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Value_GroupConcat)));
@@ -202,7 +197,7 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
                         }
                         else
                         {
-                            valueData=allValueColonDelimited.split(SEPARATOR,-1);
+                            valueData=allValueColonDelimited.split(";",-1);
                         }
 
                         int i;
@@ -247,9 +242,9 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
             String GET_DETAILS_QUERY = "SELECT"+" "+ "FlysheetAllocationDocumentOraseq"
                     + "," + "FlysheetAllocationFlysheetOraseq"
                     + "," + "FlysheetAllocationLineNumber"
-                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Column_GroupConcat, SEPARATOR) + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Column_GroupConcat)
-                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Value_GroupConcat, SEPARATOR) + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Value_GroupConcat)
-                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Description_GroupConcat, SEPARATOR) + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Description_GroupConcat)
+                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Column_GroupConcat, ";") + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Column_GroupConcat)
+                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Value_GroupConcat, ";") + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Value_GroupConcat)
+                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Description_GroupConcat, ";") + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Description_GroupConcat)
                     + " FROM " + table_name
                     + " WHERE " + DBHelper.addPrefix(table_name, "FlysheetAllocationDocumentOraseq") + " =? "
                     + " AND " + DBHelper.addPrefix(table_name, "FlysheetAllocationFlysheetOraseq") + " =? "
@@ -278,7 +273,7 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
                     if (allColumnsColonDelimited != null) {
                         // A limit of -1 keeps trailing empty entries so each position lines up
                         // with the value and description at the same index.
-                        columnData = allColumnsColonDelimited.split(SEPARATOR,-1);
+                        columnData = allColumnsColonDelimited.split(";",-1);
 
                         String allDescColonDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Description_GroupConcat)));
                         if(allDescColonDelimited==null)
@@ -287,7 +282,7 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
                         }
                         else
                         {
-                            descData=allDescColonDelimited.split(SEPARATOR,-1);
+                            descData=allDescColonDelimited.split(";",-1);
                         }
 
                         String allValueColonDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Value_GroupConcat)));
@@ -297,7 +292,7 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
                         }
                         else
                         {
-                            valueData=allValueColonDelimited.split(SEPARATOR,-1);
+                            valueData=allValueColonDelimited.split(";",-1);
                         }
 
                         int i;

@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -74,24 +73,8 @@ public class AllocationJobTest {
 
     @Before
     public void setUp() throws Exception {
-        // Singletons of an earlier test hold that test's database and preferences; ButterKnife ignores clicks until
-        // a runnable it posted has run, and a test may end before that.
-        for (String c : new String[]{"model.AppSingleton", "util.FileUtils", "database.LOVLocalDataSource", "database.FlysheetAllocationLocalDataSource",
-                "database.DocumentTypeLocalDataSource", "database.LOVParamLocalDataSource", "database.LoginLocalDataSource",
-                "database.LOVTimestampLocalDataSource", "database.ReceiptLocalDataSource", "database.FlysheetFieldsLocalDataSource"}) {
-            for (Field f : Class.forName(c).getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(c)) set(f, null, null);
-            }
-        }
-        set(butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"), null, true);
         backend = new Backend();
-        AppSingleton app = AppSingleton.getInstance();
-        app.setTenantMode(false);
-        app.setLoginMode(true);
-        app.setCachedUsername("jdoe");
-        app.setCachedPassword("secret1");
-        app.setEmpBpCode("EMP100");
-        app.setEmpBpName("John Doe");
+        Backend.loggedIn();
         // The stand-in knows a document only once this user uploaded it.
         String[] number = new String[1];
         new CaptureReceiptStateInteractorImpl().uploadDocumentToServer(ID, "jdoe", "secret1", "0", "5001", "r.pdf", "%PDF-1.4 receipt".getBytes(),
@@ -109,11 +92,6 @@ public class AllocationJobTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    private static void set(Field f, Object target, Object value) throws Exception {
-        f.setAccessible(true);
-        f.set(target, value);
     }
 
     private static Object get(Class<?> c, String field, Object target) throws Exception {

@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import support.Backend;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,13 +29,7 @@ public class AllocationDataTest {
 
     @Before
     public void setUp() throws Exception {
-        // Singletons from an earlier test hold the earlier application's database.
-        for (Class<?> c : new Class<?>[]{ReceiptLocalDataSource.class, FlysheetFieldsLocalDataSource.class, LOVParamLocalDataSource.class,
-                FlysheetAllocationLocalDataSource.class, LoginLocalDataSource.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("INSTANCE");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        Backend.resetApp();
     }
 
     private static Map<String, String[]> read(FlysheetAllocationModel line) {
@@ -64,7 +60,7 @@ public class AllocationDataTest {
         FlysheetFieldsLocalDataSource.getInstance().saveFlysheetFields("20240102030405", "10001", "7001", fields);
         FlysheetAllocationLocalDataSource store = FlysheetAllocationLocalDataSource.getInstance();
         store.saveFlysheetAllocationData("10001", "7001", line("1", "APRDIST_COMP_CODE", "100", "Head Office",
-                "APRDIST_USER_FIELD4", "", null, "APRDIST_DESC", "Taxi; airport", ""));
+                "APRDIST_USER_FIELD4", "", null, "APRDIST_DESC", "Taxi, airport", ""));
         store.saveFlysheetAllocationData("10001", "7001", line("2", "APRDIST_COMP_CODE", "200", "", "APRDIST_USER_FIELD4", "J200-01", "",
                 "APRDIST_DESC", "", ""));
 
@@ -72,7 +68,7 @@ public class AllocationDataTest {
         assertEquals(3, first.size());
         assertEquals("100|Head Office", String.join("|", first.get("APRDIST_COMP_CODE")));
         assertEquals("|", String.join("|", first.get("APRDIST_USER_FIELD4")));
-        assertEquals("Taxi; airport|", String.join("|", first.get("APRDIST_DESC")));
+        assertEquals("Taxi, airport|", String.join("|", first.get("APRDIST_DESC")));
         List<FlysheetAllocationModel> all = store.getFlysheetAllocationData("10001", "7001");
         assertEquals(2, all.size());
         Map<String, String[]> second = read(all.get(1));

@@ -14,7 +14,6 @@ import java.util.List;
 
 import interfaces.Interactor.AllocationLOVInteractor;
 import model.AllocationDetailItem;
-import model.AppSingleton;
 import model.FlysheetFieldValue;
 import model.FlysheetFields;
 import model.LOV;
@@ -30,13 +29,8 @@ public class LovStmtTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field f = AppSingleton.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
         backend = new Backend();
-        AppSingleton.getInstance().setTenantMode(false);
-        AppSingleton.getInstance().setCachedUsername("jdoe");
-        AppSingleton.getInstance().setCachedPassword("secret1");
+        Backend.loggedIn();
     }
 
     @After
