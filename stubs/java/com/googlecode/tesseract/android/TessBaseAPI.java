@@ -1,3 +1,4 @@
+// Stand-in (stubs/): a host replacement for an outside library class; see the class comment.
 package com.googlecode.tesseract.android;
 
 import android.graphics.Bitmap;
