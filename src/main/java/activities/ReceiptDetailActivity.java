@@ -536,16 +536,17 @@ public class ReceiptDetailActivity extends BaseActivity implements ReceiptDetail
 
     @Override
     protected void onPause() {
+        // Receipt data is written when the screen is paused, before the screen below gets its result
+        // and reloads its list, so edits show there and survive when the screen is left. This is
+        // skipped when onCreate finished early and no presenter exists.
+        if (mPresenter != null) {
+            mPresenter.writeReceiptDataToDatabase();
+        }
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        // Receipt data is written before super.onStop so edits survive when the screen is left or
-        // stopped. This is skipped when onCreate finished early and no presenter exists.
-        if (mPresenter != null) {
-            mPresenter.writeReceiptDataToDatabase();
-        }
         super.onStop();
     }
 

@@ -31,6 +31,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import support.Backend;
@@ -202,17 +203,18 @@ public class HomeJobTest {
     public void tappingReceiptOpensDetailAndComingBackReloads() {
         Backend.loggedIn();
         seed("20240101000000", "Capture", "C-1", "10.00");
-        HomeActivity home = home();
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
         click(list(home).getChildAt(0).findViewById(R.id.rl_row_item_receipt));
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ReceiptDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("20240101000000", detail.getStringExtra(home.getString(R.string.intent_current_receipt_unique_id)));
-        ReceiptDetailActivity opened = Robolectric.buildActivity(ReceiptDetailActivity.class, detail).setup().get();
+        ActivityController<ReceiptDetailActivity> opened = Robolectric.buildActivity(ReceiptDetailActivity.class, detail).setup();
+        homeScreen.pause().stop();
         Backend.waitFor(() -> true);
         seed("20240102000000", "Capture", "C-2", "20.00");
-        opened.onBackPressed();
-        shadowOf(home).receiveResult(detail, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
-        Backend.waitFor(() -> true);
+        opened.get().onBackPressed();
+        Backend.leave(opened, homeScreen, detail);
         assertEquals(Arrays.asList("C-2", "C-1"), numbers(home));
     }
 

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmic.expense.R;
 import com.lowagie.text.pdf.PdfReader;
@@ -33,7 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import businesslogic.CaptureReceiptStateInteractorImpl;
@@ -54,6 +57,7 @@ public class ReceiptDetailJobTest {
     private static int receipts;
     private String ID;
     private Backend backend;
+    private ActivityController<HomeActivity> homeScreen;
     private HomeActivity home;
 
     @Before
@@ -61,7 +65,8 @@ public class ReceiptDetailJobTest {
         ID = String.format("202401051031%02d", ++receipts);
         backend = new Backend();
         Backend.loggedIn();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeScreen.get();
         Backend.waitFor(() -> "Expense Receipt".equals(text(home, R.id.tv_document_type)));
     }
 
@@ -88,7 +93,17 @@ public class ReceiptDetailJobTest {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The amount and date of the row Home lists first. */
+    private List<String> homeRow() {
+        View row = ((RecyclerView) home.findViewById(R.id.rv_receipt_list)).getChildAt(0);
+        return Arrays.asList(text(row, R.id.tv_invoice_amount), text(row, R.id.tv_invoice_date));
     }
 
     private static Receipt stored(String id) {
@@ -130,6 +145,7 @@ public class ReceiptDetailJobTest {
     public void editCaptureReceiptIsStoredAndShownOnHome() {
         Intent started = scanReceipt(2);
         ActivityController<ReceiptDetailActivity> c = open(started);
+        homeScreen.pause().stop();
         ReceiptDetailActivity a = c.get();
         assertEquals("12.5", text(a, R.id.et_rcp_value_invoice_amount));
         assertEquals("Expense Receipt", text(a, R.id.tv_rcp_value_document_type));
@@ -142,23 +158,6 @@ public class ReceiptDetailJobTest {
         set(a, R.id.et_rcp_value_description, "Team lunch");
         assertEquals("7.13", text(a, R.id.et_rcp_value_invoice_amount));
         assertEquals("0.0", text(a, R.id.et_rcp_value_tax));
-
-        a.findViewById(R.id.tv_icon_back).performClick();
-        assertTrue(a.isFinishing());
-        c.pause().stop().destroy();
-        Receipt r = stored(ID);
-        assertEquals("INV-7", r.getInvoiceNumber());
-        assertEquals("7.13", r.getInvoiceAmount());
-        assertEquals("0.0", r.getTaxAmount1());
-        assertEquals("Team lunch", r.getDescription());
-        shadowOf(home).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-        Backend.waitFor(() -> shows(home.findViewById(R.id.rv_receipt_list), "INV-7"));
-    }
-
-    @Test
-    public void pickedDateIsShownAndStored() {
-        ActivityController<ReceiptDetailActivity> c = open(scanReceipt(1));
-        ReceiptDetailActivity a = c.get();
         assertEquals("Jan 05, 2024", text(a, R.id.tv_rcp_value_date));
         a.findViewById(R.id.tv_rcp_value_date).performClick();
         Backend.waitFor(() -> a.getFragmentManager().findFragmentByTag("DatePicker") != null);
@@ -168,8 +167,16 @@ public class ReceiptDetailJobTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitFor(() -> true);
         assertEquals("Mar 15, 2024", text(a, R.id.tv_rcp_value_date));
-        c.pause().stop();
-        assertEquals("Mar 15, 2024", stored(ID).getCreationDate());
+
+        a.findViewById(R.id.tv_icon_back).performClick();
+        assertTrue(a.isFinishing());
+        Backend.leave(c, homeScreen, started);
+        Receipt r = stored(ID);
+        assertEquals("INV-7", r.getInvoiceNumber());
+        assertEquals("0.0", r.getTaxAmount1());
+        assertEquals("Team lunch", r.getDescription());
+        assertEquals(Arrays.asList("7.13", "Mar 15, 2024"), Arrays.asList(r.getInvoiceAmount(), r.getCreationDate()));
+        assertEquals(Arrays.asList("$  7.13", "Mar 15, 2024"), homeRow());
     }
 
     @Test
@@ -178,6 +185,7 @@ public class ReceiptDetailJobTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         String id = started.getStringExtra(home.getString(R.string.intent_current_receipt_unique_id));
         ActivityController<ReceiptDetailActivity> c = open(started);
+        homeScreen.pause().stop();
         ReceiptDetailActivity a = c.get();
         assertFalse(a.findViewById(R.id.et_rcp_value_invoice_amount).isEnabled());
         set(a, R.id.et_navigation_rate_value, "0.5833");
@@ -188,11 +196,12 @@ public class ReceiptDetailJobTest {
         set(a, R.id.et_rcp_value_description, "Client visit");
         assertEquals("5.8", text(a, R.id.et_rcp_value_invoice_amount));
         a.findViewById(R.id.tv_icon_back).performClick();
-        c.pause().stop().destroy();
+        Backend.leave(c, homeScreen, started);
         Receipt r = stored(id);
         assertEquals("0.58", r.getRate());
         assertEquals("10.0", r.getDistance());
         assertEquals("5.8", r.getInvoiceAmount());
+        assertEquals(Arrays.asList("$  5.8", r.getCreationDate()), homeRow());
     }
 
     @Test

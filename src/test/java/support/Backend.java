@@ -2,8 +2,11 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
+
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -70,6 +73,19 @@ public final class Backend {
         app.setCachedPassword("secret1");
         app.setEmpBpCode("EMP100");
         app.setEmpBpName("John Doe");
+    }
+
+    /**
+     * Leaves a finishing screen in the order a device runs it: the screen is paused; the stopped screen below that
+     * started it restarts, gets its result and resumes; only then is the finished screen stopped and destroyed.
+     */
+    public static void leave(ActivityController<?> finished, ActivityController<?> below, Intent started) {
+        finished.pause();
+        below.restart();
+        shadowOf(below.get()).receiveResult(started, shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
+        below.resume();
+        finished.stop().destroy();
+        waitFor(() -> true);
     }
 
     /** Runs the main looper until the condition holds (the server answers on OkHttp's threads). */
