@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -317,14 +320,27 @@ public class AllocationJobTest {
         assertEquals("200 6400 J200-01", stored.get("APRDIST_COMP_CODE") + " " + stored.get("APRDIST_ACC_CODE") + " " + stored.get("APRDIST_USER_FIELD4"));
     }
 
+    /** On a phone-size screen, scrolled to the bottom, the header, all three lines (each with its Delete) and the total show. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void deleteALine() {
-        ReceiptDetailActivity detail = detailWithLines(new String[]{"1", "30.00", "Taxi"}, new String[]{"2", "20.00", "Tip"});
+        ReceiptDetailActivity detail = detailWithLines(new String[]{"1", "30.00", "Taxi"}, new String[]{"2", "15.00", "Tip"},
+                new String[]{"3", "5.00", "Toll"});
+        ((ScrollView) detail.findViewById(R.id.sv_receipt_detail)).fullScroll(View.FOCUS_DOWN);
+        idle();
+        for (int i = 0; i < 5; i++) {
+            View row = table(detail).getChildAt(i);
+            Rect shown = new Rect();
+            assertTrue(row.getGlobalVisibleRect(shown));
+            assertEquals(row.getHeight(), shown.height());
+        }
+        assertEquals("$50.0", text(table(detail).getChildAt(4), R.id.tv_allocation_amount));
         table(detail).getChildAt(1).findViewById(R.id.tv_icon_allocation_delete).performClick();
         idle();
-        assertEquals(3, table(detail).getAdapter().getItemCount());
+        assertEquals(4, table(detail).getAdapter().getItemCount());
         assertEquals("Tip", text(table(detail).getChildAt(1), R.id.tv_allocation_description));
-        assertEquals("$20.0", text(table(detail).getChildAt(2), R.id.tv_allocation_amount));
+        assertEquals("$20.0", text(table(detail).getChildAt(3), R.id.tv_allocation_amount));
         assertEquals("2", FlysheetAllocationLocalDataSource.getInstance().getFlysheetAllocationData(doc, "7001").get(0).getLineNumber());
     }
 

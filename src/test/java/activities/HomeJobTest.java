@@ -192,6 +192,8 @@ public class HomeJobTest {
         SearchView search = home.findViewById(R.id.search_view_home);
         click(search.findViewById(R.id.search_button));
         search.setQuery("c-1", false);
+        // typed in dark text on the white plate
+        assertEquals(home.getColor(R.color.textColorPrimary), ((TextView) search.findViewById(R.id.search_src_text)).getCurrentTextColor());
         Backend.waitFor(() -> numbers(home).size() == 1);
         assertEquals(Arrays.asList("C-1"), numbers(home));
         click(search.findViewById(R.id.search_close_btn));
