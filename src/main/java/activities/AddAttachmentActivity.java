@@ -367,7 +367,7 @@ public class AddAttachmentActivity extends BaseActivity implements AddAttachment
                         // 1 opens the media gallery in the scan screen
                         startScan(1);
                     } else if (grantResults[0] == -1) {
-                        ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                        ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 }
                 break;

@@ -62,8 +62,10 @@ import fragments.FragmentInvoiceAttachmentViewPager;
 import interfaces.contract.ReceiptDetail.ReceiptDetailContract;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import model.AllocationTableData;
 
@@ -234,7 +236,7 @@ public class ReceiptDetailActivity extends BaseActivity implements ReceiptDetail
                         // fires this field's TextWatcher, the presenter then receives the rounded
                         // text as well.
                         float invoiceAmount =! TextUtils.isEmpty(sInvoiceAmount) ? Float.parseFloat(sInvoiceAmount) : 0.00f ;
-                        DecimalFormat f = new DecimalFormat("#.##");
+                        DecimalFormat f = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                         et_rcp_value_invoice_amount.setText(String.valueOf( Float.valueOf( f.format( invoiceAmount ) ) ));
                     }
                 }
@@ -250,7 +252,7 @@ public class ReceiptDetailActivity extends BaseActivity implements ReceiptDetail
                         // becomes "4.57", and an emptied field is rewritten as "0.0" and forwarded
                         // to the presenter through its TextWatcher.
                         float subTotalAmount =! TextUtils.isEmpty(sSubTotalAmount) ? Float.parseFloat(sSubTotalAmount) : 0.00f ;
-                        DecimalFormat f = new DecimalFormat("#.##");
+                        DecimalFormat f = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                         et_rcp_value_subtotal_amount.setText(String.valueOf( Float.valueOf( f.format( subTotalAmount ) ) ));
                     }
                 }
@@ -266,7 +268,7 @@ public class ReceiptDetailActivity extends BaseActivity implements ReceiptDetail
                         // rewritten as "0.0", so the presenter never keeps an empty tax after
                         // focus leaves.
                         float tax =! TextUtils.isEmpty(sTax) ? Float.parseFloat(sTax) : 0.00f ;
-                        DecimalFormat f = new DecimalFormat("#.##");
+                        DecimalFormat f = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                         et_rcp_value_tax.setText(String.valueOf( Float.valueOf( f.format( tax ) ) ));
                     }
                 }
@@ -281,7 +283,7 @@ public class ReceiptDetailActivity extends BaseActivity implements ReceiptDetail
                         // Same rounding as the invoice amount field. The distance keeps at most
                         // two decimals, so "10.456" becomes "10.46".
                         float distance =! TextUtils.isEmpty(sMeters) ? Float.parseFloat(sMeters) : 0.00f ;
-                        DecimalFormat f = new DecimalFormat("#.##");
+                        DecimalFormat f = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                         et_navigation_distance.setText(String.valueOf( Float.valueOf( f.format( distance ) ) ));
                     }
                 }
@@ -296,7 +298,7 @@ public class ReceiptDetailActivity extends BaseActivity implements ReceiptDetail
                         // Same rounding as the invoice amount field. The rate keeps at most two
                         // decimals, so "0.3333" becomes "0.33".
                         float rate =! TextUtils.isEmpty(sRate) ? Float.parseFloat(sRate) : 0.00f ;
-                        DecimalFormat f = new DecimalFormat("#.##");
+                        DecimalFormat f = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                         et_navigation_rate_value.setText(String.valueOf( Float.valueOf( f.format( rate ) ) ));
                     }
                 }
@@ -1227,10 +1229,10 @@ public class ReceiptDetailActivity extends BaseActivity implements ReceiptDetail
         Point devDimensions = ScreenUtils.getScreenDimensionsInDIP(this);
 
         int deviceWidth = ScreenUtils.convertDIPToPixels(this,
-                devDimensions.x - layoutParams.leftMargin - layoutParams.rightMargin);
+                devDimensions.x) - layoutParams.leftMargin - layoutParams.rightMargin;
 
         int deviceHeight = ScreenUtils.convertDIPToPixels(this,
-                devDimensions.y - layoutParams.topMargin - layoutParams.bottomMargin);
+                devDimensions.y) - layoutParams.topMargin - layoutParams.bottomMargin;
 
         // Tablets give the viewer two thirds of the height and phones one half. For deviceHeight
         // 1001 px, the tablet result is 2*1001/3 = 667 and the phone result is 500. Multiplying

@@ -251,16 +251,16 @@ public class SettingsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mApiListener = new ApiClient();
-        setupToolbar();
-        setUpWindowsStatusBar();
-        // Rebuilt on each onCreate and filled before the fragment is committed, because priming in
-        // the fragment reads it for empty text values.
+        // Rebuilt on each onCreate and filled before super.onCreate, which restores the fragment
+        // after process death, because priming in the fragment reads it for empty text values.
         sSettingsDefaultSummaryHashMap = new HashMap<>();
         sSettingsDefaultSummaryHashMap.put(getString(R.string.pref_key_server), getString(R.string.pref_summary_server));
         sSettingsDefaultSummaryHashMap.put(getString(R.string.pref_key_proxy_username), getString(R.string.pref_summary_username));
         sSettingsDefaultSummaryHashMap.put(getString(R.string.pref_key_proxy_password), getString(R.string.pref_summary_password));
+        super.onCreate(savedInstanceState);
+        mApiListener = new ApiClient();
+        setupToolbar();
+        setUpWindowsStatusBar();
 
         // Replaces the whole content area; the toolbar lives in action_bar_root, which sits
         // outside it.

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import businesslogic.CaptureReceiptStateInteractorImpl;
@@ -305,5 +308,33 @@ public class ReceiptDetailJobTest {
         assertEquals(View.VISIBLE, s.findViewById(R.id.container_default_attachment_view).getVisibility());
         assertEquals(View.GONE, s.findViewById(R.id.fab_btn_submit).getVisibility());
         assertFalse(s.findViewById(R.id.tv_rcp_value_date).isEnabled());
+    }
+
+    @Test
+    public void amountsAreRoundedOnADeviceWithCommaDecimals() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ReceiptDetailActivity a = open(scanReceipt(1)).get();
+            set(a, R.id.et_rcp_value_invoice_amount, "7.126");
+            set(a, R.id.et_rcp_value_subtotal_amount, "6.504");
+            set(a, R.id.et_rcp_value_tax, "0.626");
+            set(a, R.id.et_rcp_value_description, "Team lunch");
+            assertEquals(Arrays.asList("7.13", "6.5", "0.63"), Arrays.asList(text(a, R.id.et_rcp_value_invoice_amount),
+                    text(a, R.id.et_rcp_value_subtotal_amount), text(a, R.id.et_rcp_value_tax)));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void attachmentViewerFillsTheWidthInsideItsMargins() {
+        ReceiptDetailActivity a = open(scanReceipt(1)).get();
+        ViewGroup.LayoutParams frame = a.findViewById(R.id.fl_capture_attachment_view).getLayoutParams();
+        DisplayMetrics m = a.getResources().getDisplayMetrics();
+        int margins = 2 * Math.round(8 * m.density);
+        assertEquals(Arrays.asList(m.widthPixels - margins, (m.heightPixels - margins) / 2),
+                Arrays.asList(frame.width, frame.height));
     }
 }

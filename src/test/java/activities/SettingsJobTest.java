@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import support.Backend;
@@ -228,5 +229,15 @@ public class SettingsJobTest {
         assertEquals(standIn, AppSingleton.getInstance().getServerName());
         login(login, "jdoe", "secret1", R.id.btn_login);
         assertHome(awaitOutcome(login));
+    }
+
+    @Test
+    public void settingsComeBackAfterTheProcessWasKilled() {
+        ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
+        Bundle state = new Bundle();
+        c.saveInstanceState(state);
+        SettingsActivity.sSettingsDefaultSummaryHashMap = null;   // a new process starts without it
+        SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup(state).get();
+        assertEquals(s.getString(R.string.pref_summary_username), pref(s, R.string.pref_key_proxy_username).getSummary().toString());
     }
 }
