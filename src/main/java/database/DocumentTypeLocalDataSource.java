@@ -59,9 +59,10 @@ public class DocumentTypeLocalDataSource implements DocumentTypeDataSource {
             return;
         }
         mDb.beginTransaction();
+        SQLiteStatement stmt = null;
         try
         {
-            SQLiteStatement stmt = mDb.compileStatement("INSERT INTO TBL_DOCUMENT_TYPES" + " (DocumentTypeDescription, DocumentTypeOraseq, FlysheetOraseq)"
+            stmt = mDb.compileStatement("INSERT INTO TBL_DOCUMENT_TYPES" + " (DocumentTypeDescription, DocumentTypeOraseq, FlysheetOraseq)"
                     + "  VALUES (?, ?, ?)");
 
             String description = documentType.getDescription();
@@ -73,8 +74,8 @@ public class DocumentTypeLocalDataSource implements DocumentTypeDataSource {
                 stmt.bindString(1, description);
             }
 
-            // The two sequence values are bound without a null check. A null here throws, the
-            // transaction is never marked successful, and no row is written.
+            // The two sequence values are bound without a null check. A null here throws to the
+            // caller, the transaction is never marked successful, and no row is written.
             stmt.bindString(2, documentType.getDocumentTypeOraseq());
 
             stmt.bindString(3, documentType.getFlysheetOraseq());
@@ -86,10 +87,11 @@ public class DocumentTypeLocalDataSource implements DocumentTypeDataSource {
         }
         catch (Exception e)
         {
-
+            throw e;
         }
         finally
         {
+            if (stmt != null) stmt.close();
             mDb.endTransaction();
 
         }

@@ -23,6 +23,11 @@ import model.MyApp;
  */
 public class FlysheetAllocationLocalDataSource implements FlysheetAllocationDataSource {
     private static final String TAG="FlysheetAllocationLDS";
+    /**
+     * Joins a line's columns, values and descriptions in the queries below: a control character
+     * no typed value holds, so a value with ';' keeps its column.
+     */
+    private static final String SEPARATOR = "\u001F";
     private static FlysheetAllocationLocalDataSource INSTANCE;
 
     private DataBaseHelper  mDataBaseHelper;
@@ -63,15 +68,15 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
     public void saveFlysheetAllocationData(String documentOraseq,String flysheetOraseq,FlysheetAllocationModel flysheetAllocationModel) {
 
         mDb.beginTransaction();
+        SQLiteStatement stmt = null;
         try
         {
-            // These null checks run inside the try, so a null model or field list is caught below
-            // and nothing is written.
+            // These null checks run inside the try, so a null model or field list throws to the
+            // caller and nothing is written.
             Preconditions.checkNotNull(flysheetAllocationModel);
             List<FlysheetFieldValue> flysheetFieldValueList=flysheetAllocationModel.getFlysheetFieldValueList();
 
             Preconditions.checkNotNull(flysheetFieldValueList);
-            SQLiteStatement stmt;
             // OR REPLACE lets a row that collides on a unique constraint overwrite the stored one
             // instead of aborting the batch.
             stmt = mDb.compileStatement("INSERT OR REPLACE INTO TABLE_FLYSHEET_ALLOCATION"
@@ -121,9 +126,11 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
         finally
         {
+            if (stmt != null) stmt.close();
             mDb.endTransaction();
         }
     }
@@ -137,6 +144,7 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
 
         FlysheetAllocationModel flysheetAllocationModel = null;
 
+        Cursor cursor = null;
         try {
             String table_name = "TABLE_FLYSHEET_ALLOCATION";
             String COL_FlysheetAllocation_Column_GroupConcat = "FlysheetAllocationColumn";
@@ -144,13 +152,13 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
             String COL_FlysheetAllocation_Description_GroupConcat = "FlysheetAllocationDescription";
 
             // The line number is fixed in WHERE, so GROUP BY yields at most one row. That line's
-            // columns, values and descriptions come back as three ';'-separated strings.
+            // columns, values and descriptions come back as three SEPARATOR-separated strings.
             String GET_DETAILS_QUERY = "SELECT"+" "+ "FlysheetAllocationDocumentOraseq"
                     + "," + "FlysheetAllocationFlysheetOraseq"
                     + "," + "FlysheetAllocationLineNumber"
-                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Column_GroupConcat, ";") + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Column_GroupConcat)
-                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Value_GroupConcat, ";") + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Value_GroupConcat)
-                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Description_GroupConcat, ";") + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Description_GroupConcat)
+                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Column_GroupConcat, SEPARATOR) + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Column_GroupConcat)
+                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Value_GroupConcat, SEPARATOR) + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Value_GroupConcat)
+                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Description_GroupConcat, SEPARATOR) + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Description_GroupConcat)
                     + " FROM " + table_name
                     + " WHERE " + DBHelper.addPrefix(table_name, "FlysheetAllocationDocumentOraseq") + " =? "
                     + " AND " + DBHelper.addPrefix(table_name, "FlysheetAllocationFlysheetOraseq") + " =? "
@@ -160,7 +168,7 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
             // Order must match the placeholders: document, flysheet, line number.
             String[] params = {documentOraseq,flysheetOraseq,lineNumber};
 
-            Cursor cursor = mDb.rawQuery(GET_DETAILS_QUERY, params);
+            cursor = mDb.rawQuery(GET_DETAILS_QUERY, params);
 
             if (cursor != null && cursor.getCount() > 0) {
 
@@ -174,9 +182,9 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
 
                     if (allColumnsColonDelimited != null) {
                         // A limit of -1 keeps trailing empty entries so positions stay aligned.
-                        // For example, "a;;b;" splits into 4 parts, not the 3 a default split
-                        // gives.
-                        columnData = allColumnsColonDelimited.split(";",-1);
+                        // For example, "a", "", "b", "" joined split into 4 parts, not the 3 a
+                        // default split gives.
+                        columnData = allColumnsColonDelimited.split(SEPARATOR,-1);
 
                         String allDescColonDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Description_GroupConcat)));
                         if(allDescColonDelimited==null)
@@ -187,7 +195,7 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
                         }
                         else
                         {
-                            descData=allDescColonDelimited.split(";",-1);
+                            descData=allDescColonDelimited.split(SEPARATOR,-1);
                         }
 
                         String allValueColonDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Value_GroupConcat)));
@@ -197,7 +205,7 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
                         }
                         else
                         {
-                            valueData=allValueColonDelimited.split(";",-1);
+                            valueData=allValueColonDelimited.split(SEPARATOR,-1);
                         }
 
                         int i;
@@ -213,11 +221,12 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
                     flysheetAllocationModel = new FlysheetAllocationModel(lineNumber, flysheetFieldValues);
                 }
             }
+        } catch (IllegalStateException illegalStateException) {
+            Log.d(TAG, "Illegal State Exception");
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (IllegalStateException illegalStateException) {
-            Log.d(TAG, "Illegal State Exception");
         }
         return flysheetAllocationModel;
     }
@@ -232,6 +241,7 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
         List<FlysheetAllocationModel> flysheetAllocationModels = new ArrayList<>();
 
         FlysheetAllocationModel flysheetAllocationModel;
+        Cursor cursor = null;
         try {
             String table_name = "TABLE_FLYSHEET_ALLOCATION";
 
@@ -242,9 +252,9 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
             String GET_DETAILS_QUERY = "SELECT"+" "+ "FlysheetAllocationDocumentOraseq"
                     + "," + "FlysheetAllocationFlysheetOraseq"
                     + "," + "FlysheetAllocationLineNumber"
-                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Column_GroupConcat, ";") + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Column_GroupConcat)
-                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Value_GroupConcat, ";") + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Value_GroupConcat)
-                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Description_GroupConcat, ";") + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Description_GroupConcat)
+                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Column_GroupConcat, SEPARATOR) + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Column_GroupConcat)
+                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Value_GroupConcat, SEPARATOR) + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Value_GroupConcat)
+                    + "," + DBHelper.getGroupConcatColumnWithCoalesce(table_name, COL_FlysheetAllocation_Description_GroupConcat, SEPARATOR) + " AS " + DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Description_GroupConcat)
                     + " FROM " + table_name
                     + " WHERE " + DBHelper.addPrefix(table_name, "FlysheetAllocationDocumentOraseq") + " =? "
                     + " AND " + DBHelper.addPrefix(table_name, "FlysheetAllocationFlysheetOraseq") + " =? "
@@ -253,7 +263,7 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
             // Order must match the placeholders: document, then flysheet.
             String[] params = {documentOraseq,flysheetOraseq};
 
-            Cursor cursor = mDb.rawQuery(GET_DETAILS_QUERY, params);
+            cursor = mDb.rawQuery(GET_DETAILS_QUERY, params);
 
             if (cursor != null && cursor.getCount() > 0) {
 
@@ -273,7 +283,7 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
                     if (allColumnsColonDelimited != null) {
                         // A limit of -1 keeps trailing empty entries so each position lines up
                         // with the value and description at the same index.
-                        columnData = allColumnsColonDelimited.split(";",-1);
+                        columnData = allColumnsColonDelimited.split(SEPARATOR,-1);
 
                         String allDescColonDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Description_GroupConcat)));
                         if(allDescColonDelimited==null)
@@ -282,7 +292,7 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
                         }
                         else
                         {
-                            descData=allDescColonDelimited.split(";",-1);
+                            descData=allDescColonDelimited.split(SEPARATOR,-1);
                         }
 
                         String allValueColonDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Value_GroupConcat)));
@@ -292,7 +302,7 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
                         }
                         else
                         {
-                            valueData=allValueColonDelimited.split(";",-1);
+                            valueData=allValueColonDelimited.split(SEPARATOR,-1);
                         }
 
                         int i;
@@ -307,11 +317,12 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
                 }
 
             }
+        } catch (IllegalStateException illegalStateException) {
+            Log.d(TAG, "Illegal State Exception");
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (IllegalStateException illegalStateException) {
-            Log.d(TAG, "Illegal State Exception");
         }
         return flysheetAllocationModels;
     }

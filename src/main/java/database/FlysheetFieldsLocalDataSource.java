@@ -56,14 +56,15 @@ public class FlysheetFieldsLocalDataSource implements FlysheetFieldDataSource
 	public void saveFlysheetFields(String receiptUniqueId, String documentOraseq, String flysheetOraseq, List<FlysheetFields> flysheetFieldsList)
 	{
 		// All rows share one transaction. Any exception skips setTransactionSuccessful, so
-		// endTransaction rolls back the whole list, and the error is only printed, never rethrown;
-		// callers return normally either way.
+		// endTransaction rolls back the whole list, and the error is printed and rethrown to the
+		// caller.
 		mDb.beginTransaction();
+		SQLiteStatement flysheetFieldsRowsStmt = null;
 		
 		try
 		{
-			// Inside the try, a null list throws, rolls back and returns normally; an empty list
-			// commits without adding rows.
+			// Inside the try, a null list throws and rolls back; an empty list commits without
+			// adding rows.
 			Preconditions.checkNotNull(flysheetFieldsList);
 			
 			// Insert query
@@ -71,7 +72,7 @@ public class FlysheetFieldsLocalDataSource implements FlysheetFieldDataSource
 			// Compiled once and reused for every row. INSERT OR REPLACE makes a row that conflicts
 			// with an existing key replace it instead of failing the batch. Placeholder numbers
 			// below must follow this column order.
-			SQLiteStatement flysheetFieldsRowsStmt = mDb.compileStatement(insertQry);
+			flysheetFieldsRowsStmt = mDb.compileStatement(insertQry);
 			
 			for(FlysheetFields flysheetFields : flysheetFieldsList)
 			{
@@ -240,9 +241,11 @@ public class FlysheetFieldsLocalDataSource implements FlysheetFieldDataSource
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{
+			if(flysheetFieldsRowsStmt != null) flysheetFieldsRowsStmt.close();
 			mDb.endTransaction();
 		}
 	}

@@ -55,8 +55,9 @@ public class LOVLocalDataSource implements LOVDataSource
 	public void saveLOVData(String lovOraseq, String paramsString, List<LOV> lovsList)
 	{
 		// One transaction for the list; any exception, including a null list or a null lovOraseq,
-		// is swallowed silently and rolls every row back.
+		// rolls every row back and reaches the caller.
 		mDb.beginTransaction();
+		SQLiteStatement lovRowsStmt = null;
 		
 		try
 		{
@@ -65,7 +66,7 @@ public class LOVLocalDataSource implements LOVDataSource
 			// Insert query
 			String insertQry = "INSERT OR REPLACE INTO TBL_LOV (LovOraseq, ParamString, LovCode, LovDesc, LovSortOrder)  VALUES (?, ?, ?, ?, ?)";
 						
-			SQLiteStatement lovRowsStmt = mDb.compileStatement(insertQry);
+			lovRowsStmt = mDb.compileStatement(insertQry);
 							
 			for(LOV lov : lovsList)
 			{
@@ -114,9 +115,11 @@ public class LOVLocalDataSource implements LOVDataSource
 		}
 		catch(Exception e)
 		{
+			throw e;
 		}
 		finally
 		{
+			if(lovRowsStmt != null) lovRowsStmt.close();
 			mDb.endTransaction();
 		}
 	}

@@ -55,9 +55,10 @@ public class LOVParamLocalDataSource implements LOVParamDataSource
 	@Override
 	public void saveLOVParamDataForFlysheet(String documentOraseq, String flysheetOraseq, List<FlysheetFields> flysheetFieldsList)
 	{
-		// One transaction for all fields; any exception is swallowed and rolls back every row,
-		// including those of fields handled earlier.
+		// One transaction for all fields; any exception rolls back every row, including those of
+		// fields handled earlier, and reaches the caller.
 		mDb.beginTransaction();
+		SQLiteStatement flysheetFieldsRowsStmt = null;
 		
 		try
 		{
@@ -66,7 +67,7 @@ public class LOVParamLocalDataSource implements LOVParamDataSource
 			// Insert query
 			String insertQry = "INSERT OR REPLACE INTO TBL_LOV_PARAM (DocumentOraseq, FlysheetOraseq, FlysheetColumn, ParamOrder, ParamField)  VALUES (?, ?, ?, ?, ?)";
 						
-			SQLiteStatement flysheetFieldsRowsStmt = mDb.compileStatement(insertQry);
+			flysheetFieldsRowsStmt = mDb.compileStatement(insertQry);
 							
 			for(FlysheetFields flysheetFields : flysheetFieldsList)
 			{
@@ -125,9 +126,11 @@ public class LOVParamLocalDataSource implements LOVParamDataSource
 		}
 		catch(Exception e)
 		{
+			throw e;
 		}
 		finally
 		{
+			if(flysheetFieldsRowsStmt != null) flysheetFieldsRowsStmt.close();
 			mDb.endTransaction();
 		}
 	} // end of method saveLOVParamDataForFlysheet(String documentOraseq, String flysheetOraseq, List<FlysheetFields> flysheetFieldsList)
@@ -136,6 +139,7 @@ public class LOVParamLocalDataSource implements LOVParamDataSource
 	public void saveLOVParamData(String documentOraseq, String flysheetOraseq, List<LOVParam> LOVParamList)
 	{
 		mDb.beginTransaction();
+		SQLiteStatement lovParamRowsStmt = null;
 		
 		try
 		{
@@ -144,14 +148,14 @@ public class LOVParamLocalDataSource implements LOVParamDataSource
 			// Insert query
 			String insertQry = "INSERT OR REPLACE INTO TBL_LOV_PARAM (DocumentOraseq, FlysheetOraseq, FlysheetColumn, ParamOrder, ParamField)  VALUES (?, ?, ?, ?, ?)";
 									
-			SQLiteStatement lovParamRowsStmt = mDb.compileStatement(insertQry);
+			lovParamRowsStmt = mDb.compileStatement(insertQry);
 							
 			for(LOVParam lovParam : LOVParamList)
 			{
 				lovParamRowsStmt.bindString(1, documentOraseq);
 				lovParamRowsStmt.bindString(2, flysheetOraseq);
 				// Unlike saveLOVParamDataForFlysheet, a null column is bound directly; bindString
-				// then throws and the whole list rolls back without notice.
+				// then throws to the caller and the whole list rolls back.
 				lovParamRowsStmt.bindString(3, lovParam.getFlysheetColumn());
 				
 				int paramOrder = lovParam.getParamOrder();
@@ -175,9 +179,11 @@ public class LOVParamLocalDataSource implements LOVParamDataSource
 		}
 		catch(Exception e)
 		{
+			throw e;
 		}
 		finally
 		{
+			if(lovParamRowsStmt != null) lovParamRowsStmt.close();
 			mDb.endTransaction();
 		}
 	} // end of method saveLOVParamData(String documentOraseq, String flysheetOraseq, List<LOVParam> LOVParamList)

@@ -60,15 +60,16 @@ public class LOVTimestampLocalDataSource implements LOVTimestampDataSource {
     public void saveLOVTimestampData(LOVTimestamp lovTimestamp) {
 
         mDb.beginTransaction();
+        SQLiteStatement statement = null;
 
         try {
 
-            // A null argument throws inside the try, so it is caught. The transaction then ends
-            // without a commit and nothing is saved.
+            // A null argument throws inside the try and reaches the caller. The transaction then
+            // ends without a commit and nothing is saved.
             Preconditions.checkNotNull(lovTimestamp);
             String SQL = "INSERT OR REPLACE INTO TBL_LOV_TIMESTAMP (LovOraseq, ParamString, TimeStamp)  VALUES (?, ?, ?)";
 
-            SQLiteStatement statement = mDb.compileStatement(SQL);
+            statement = mDb.compileStatement(SQL);
 
             statement.bindString(1, lovTimestamp.getLovOraseq());
             // A null ParamString is stored as "". Lookups and deletes for such a row must pass ""
@@ -94,8 +95,9 @@ public class LOVTimestampLocalDataSource implements LOVTimestampDataSource {
             mDb.setTransactionSuccessful();
 
         } catch (Exception e) {
-
+            throw e;
         } finally {
+            if(statement != null) statement.close();
             mDb.endTransaction();
         }
 

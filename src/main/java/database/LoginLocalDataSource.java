@@ -36,9 +36,10 @@ public class LoginLocalDataSource {
 
     public void saveLoggedInUser(String encryptedUsername, String encryptedPassword) {
         mDb.beginTransaction();
+        SQLiteStatement statement = null;
         try {
             String SQL = "INSERT OR REPLACE INTO TBL_USER_INFO (Username, Password)  VALUES (?, ?)";
-            SQLiteStatement statement = mDb.compileStatement(SQL);
+            statement = mDb.compileStatement(SQL);
             statement.bindString(1, encryptedUsername);
             statement.bindString(2, encryptedPassword);
             statement.executeInsert();
@@ -46,7 +47,9 @@ public class LoginLocalDataSource {
             mDb.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
+            if (statement != null) statement.close();
             mDb.endTransaction();
         }
     }

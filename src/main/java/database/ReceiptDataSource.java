@@ -28,7 +28,7 @@ public interface ReceiptDataSource {
     Receipt getReceipt(String receiptUniqueId);
 
     /**
-     * Deletes Receipts with the given receiptUniqueIds from persistence; an empty list deletes all.
+     * Deletes Receipts with the given receiptUniqueIds from persistence; an empty list deletes none.
      * @param receiptUniqueIds
      */
     void deleteReceipts(List<String> receiptUniqueIds);

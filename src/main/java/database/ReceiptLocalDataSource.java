@@ -63,6 +63,7 @@ public class ReceiptLocalDataSource implements ReceiptDataSource {
         // The transaction begins outside the try so that the finally block always pairs
         // endTransaction with it, including on the early returns.
         mDb.beginTransaction();
+        SQLiteStatement statement = null;
 
         try {
 
@@ -80,7 +81,7 @@ public class ReceiptLocalDataSource implements ReceiptDataSource {
                     + "ReceiptTaxAmount1, ReceiptSubTotalAmount, ReceiptCCNumber, ReceiptDistance, ReceiptRate, ReceiptType)"
                     + "  VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
 
-            SQLiteStatement statement = mDb.compileStatement(SQL);
+            statement = mDb.compileStatement(SQL);
 
             String uniqueId = receiptdtls.getReceiptUniqueId();
             // Without an id nothing is saved; the finally block ends the transaction
@@ -88,7 +89,7 @@ public class ReceiptLocalDataSource implements ReceiptDataSource {
                 return;
             statement.bindString(1, uniqueId);
             // bindString rejects null with IllegalArgumentException. These fields must therefore
-            // be non-null; otherwise the catch below is reached and nothing is saved.
+            // be non-null; otherwise nothing is saved and the exception reaches the caller.
             statement.bindString(2, receiptdtls.getInvoiceNumber());
             statement.bindString(3, receiptdtls.getInvoiceAmount());
             statement.bindString(4, receiptdtls.getVendorId());
@@ -149,10 +150,12 @@ public class ReceiptLocalDataSource implements ReceiptDataSource {
             mDb.setTransactionSuccessful();
 
         } catch (Exception e) {
-            // Failures are printed, not rethrown, so the caller gets no signal that the save did
-            // not happen.
+            // Failures are printed and rethrown, so the caller learns that the save did not
+            // happen.
             e.printStackTrace();
+            throw e;
         } finally {
+            if (statement != null) statement.close();
             mDb.endTransaction();
         }
 
@@ -294,9 +297,8 @@ public class ReceiptLocalDataSource implements ReceiptDataSource {
                 whereClause = "ReceiptUniqueId IN ("+new String(new char[ids.length-1]).replace("\0", "?,")+"?)";
             }
             else
-                ids = null;
-            // With an empty list both the clause and the args are null, so every row in
-            // TBL_RECEIPT is deleted.
+                return;
+            // An empty list returns above and deletes nothing.
             mDb.delete("TBL_RECEIPT", whereClause, ids);
         } catch (IllegalStateException e){
             Log.d("ReceiptLDS", "Deleting Receipt Data failed - Illegal State Exception");
@@ -329,8 +331,8 @@ public class ReceiptLocalDataSource implements ReceiptDataSource {
     @Override
     public void updateReceipt(Receipt receiptdtls) {
         try {
-            // A null getter value is stored as SQL NULL. Columns not put here, such as
-            // ReceiptUniqueId and ReceiptType, keep their stored values.
+            // A null getter value is stored as SQL NULL. ReceiptUniqueId, the one column not put
+            // here, keeps its stored value.
             ContentValues contentValues = new ContentValues();
 
             // receiptdtls must not be null. A NullPointerException here is not the caught type and
@@ -355,7 +357,7 @@ public class ReceiptLocalDataSource implements ReceiptDataSource {
             contentValues.put("ReceiptCCNumber", receiptdtls.getCCNumber());
             contentValues.put("ReceiptDistance", receiptdtls.getDistance());
             contentValues.put("ReceiptRate", receiptdtls.getRate());
-            contentValues.put("ReceiptState", receiptdtls.getReceiptState());
+            contentValues.put("ReceiptType", receiptdtls.getReceiptType());
 
             String whereClause = "ReceiptUniqueId = ?";
             String selectionArgs[] = new String[]{receiptdtls.getReceiptUniqueId()};
