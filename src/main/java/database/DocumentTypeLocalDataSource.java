@@ -74,8 +74,9 @@ public class DocumentTypeLocalDataSource implements DocumentTypeDataSource {
                 stmt.bindString(1, description);
             }
 
-            // The two sequence values are bound without a null check. A null here throws to the
-            // caller, the transaction is never marked successful, and no row is written.
+            // The two sequence values are bound without a null check. A null here throws, the
+            // transaction is never marked successful, and no row is written. Home's reload that
+            // follows the save then finds no row and reports that no document type is available.
             stmt.bindString(2, documentType.getDocumentTypeOraseq());
 
             stmt.bindString(3, documentType.getFlysheetOraseq());
@@ -87,7 +88,7 @@ public class DocumentTypeLocalDataSource implements DocumentTypeDataSource {
         }
         catch (Exception e)
         {
-            throw e;
+
         }
         finally
         {

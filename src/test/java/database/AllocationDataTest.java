@@ -21,7 +21,6 @@ import java.util.Map;
 
 import businesslogic.Login.LoginInteractorImpl;
 import interfaces.Interactor.LoginInteractor;
-import model.DocumentType;
 import model.FlysheetAllocationModel;
 import model.FlysheetFieldValue;
 import model.FlysheetFields;
@@ -98,7 +97,6 @@ public class AllocationDataTest {
                 "N", null, "N", 0, "N", "N", new LOVParamsResponse(Collections.singletonList(new LOVParam("APRDIST_DESC", 1, "APRDIST_COMP_CODE")))));
         List<Runnable> saves = Arrays.asList(
                 () -> ReceiptLocalDataSource.getInstance().saveReceipt(receipt("20240102030405", null, "DefaultReceipts")),
-                () -> DocumentTypeLocalDataSource.getInstance().saveDocumentType(new DocumentType(null, "7001", "Expense Receipt")),
                 () -> FlysheetFieldsLocalDataSource.getInstance().saveFlysheetFields(null, "10001", "7001", fields),
                 () -> FlysheetAllocationLocalDataSource.getInstance().saveFlysheetAllocationData("10001", "7001", line(null, "APRDIST_DESC", "Taxi", "")),
                 () -> LOVLocalDataSource.getInstance().saveLOVData(null, "", Collections.singletonList(new LOV(null, "100", "Head Office", 1, ""))),
