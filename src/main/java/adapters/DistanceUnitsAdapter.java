@@ -100,11 +100,14 @@ public class DistanceUnitsAdapter extends BaseAdapter {
         layoutParams.setMarginStart(32);
         viewHolder.tv_title_distance_unit.setLayoutParams(layoutParams);
 
-        // Every row except the last gets the divider background.
+        // Every row except the last gets the divider background; a recycled last row loses it.
         if (position < getCount() - 1) {
             viewHolder.tv_title_distance_unit.setBackgroundResource(
                     R.drawable.bg_spinner_unit_divider);
             viewHolder.tv_icon_tick.setBackgroundResource(R.drawable.bg_spinner_unit_divider);
+        } else {
+            viewHolder.tv_title_distance_unit.setBackgroundResource(0);
+            viewHolder.tv_icon_tick.setBackgroundResource(0);
         }
 
         // For example, seqNo 2 matches a selected value of "2".

@@ -71,7 +71,8 @@ public class FragmentAttachmentSlider extends Fragment
 	};
 
 	/**
-	 * Returns one shared instance. Every call after the first hands back the same fragment object.
+	 * Returns one shared instance. Every call until the fragment is destroyed hands back the same
+	 * fragment object.
 	 */
 	public static FragmentAttachmentSlider newInstance() {
 		if (mInstance == null)
@@ -120,6 +121,13 @@ public class FragmentAttachmentSlider extends Fragment
 		// The presenter starts only if setPresenter ran before the view was created.
 		if (mPresenter != null)
 			mPresenter.start();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The destroyed fragment must not keep its views and activity alive for the next screen.
+		mInstance = null;
 	}
 
 	@Override

@@ -79,8 +79,8 @@ public class FragmentNavigationTracker extends Fragment implements FragmentNavig
     public FragmentNavigationTracker() { }
 
     /**
-     * Returns one shared instance per process. Every later call gets the same fragment object,
-     * along with any presenter already set on it.
+     * Returns one shared instance until it is destroyed. Every later call gets the same fragment
+     * object, along with any presenter already set on it.
      */
     public static FragmentNavigationTracker newInstance() {
         if(mInstance == null)
@@ -156,6 +156,13 @@ public class FragmentNavigationTracker extends Fragment implements FragmentNavig
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The destroyed fragment must not keep its views and activity alive for the next screen.
+        mInstance = null;
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Dropping the listener keeps results from reaching an activity that is gone.
@@ -211,7 +218,7 @@ public class FragmentNavigationTracker extends Fragment implements FragmentNavig
     public void updateSpinnerDistanceUnitList(List<DistanceUnit> distanceUnitList, int selectedDistanceUnitIndex) {
         // The marker is set before the data is replaced, so the redraw triggered by the replace
         // shows it. The selection is applied last, so the index refers to the new list.
-        distanceUnitsAdapter.setSelectedDistanceUnit(String.valueOf(selectedDistanceUnitIndex));
+        distanceUnitsAdapter.setSelectedDistanceUnit(String.valueOf(distanceUnitList.get(selectedDistanceUnitIndex).getSeqNo()));
         distanceUnitsAdapter.replaceAllocationLOVListData(distanceUnitList);
         spinner_units.setSelection(selectedDistanceUnitIndex);
     }

@@ -202,8 +202,8 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
                     break;
                 case START_CAMERA_REQUEST_CODE:
                     try{
-                        // A null data throws here and is caught, so bitmap stays null and nothing
-                        // is posted.
+                        // A null data throws here and is caught, so bitmap stays null, nothing is
+                        // posted and the camera opens again.
                         boolean ocr = data.getBooleanExtra("ocrMode", false);
                         if (ocr){
                             Intent intent = new Intent(this, AttachmentActivity.class);
@@ -217,14 +217,19 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
                             }
                         } else {
                             Bundle extras = data.getExtras();
-                            // Missing extras throw here. The catch below leaves bitmap null.
+                            // Missing extras throw here. The catch below leaves bitmap null and
+                            // opens the camera again.
                             Objects.requireNonNull(extras);
                             Uri imageUri = extras.getParcelable(PHOTO_RESULT);
                             Bitmap original = getBitmap(imageUri);
+                            // A photo that cannot be decoded throws here as well.
+                            Objects.requireNonNull(original);
                             bitmap = rotateImageIfRequired(original, imageUri);
                         }
                     } catch (Exception e){
                         e.printStackTrace();
+                        // Nothing to crop: the camera opens again, as after a cancelled crop.
+                        handleIntentPreference();
                     }
                     break;
                 case INTENT_ATTACHMENT_ACTIVITY_REQUEST_CODE:
@@ -318,6 +323,7 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
 
         original = BitmapFactory.decodeFileDescriptor(
                 fileDescriptor.getFileDescriptor(), null, options);
+        fileDescriptor.close();
         return original;
     }
 

@@ -6,6 +6,7 @@ import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -65,6 +67,7 @@ import java.util.List;
 import adapters.AttachmentSliderAdapter;
 import businesslogic.Home.HomePresenterImpl;
 import custom.UIComponent.widget.PinchImageView;
+import fragments.FragmentAttachmentSlider;
 import ocr.ScanActivity;
 import support.Backend;
 import util.FileUtils;
@@ -222,6 +225,10 @@ public class AttachmentJobTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/3", text(add, R.id.tv_toolbar_title));
         assertTrue(thumbs.isPositionSelected(1) && !thumbs.isPositionSelected(2));
+
+        Fragment shown = add.getSupportFragmentManager().findFragmentById(R.id.fl_attachment_slider);
+        launched.get(launched.size() - 1).close();                  // the left screen lets its slider go
+        assertNotSame(shown, FragmentAttachmentSlider.newInstance());
     }
 
     @Test

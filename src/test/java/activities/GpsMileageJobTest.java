@@ -3,6 +3,7 @@ package activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,12 +24,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.ListPopupWindow;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.cmic.expense.R;
 
@@ -163,6 +166,9 @@ public class GpsMileageJobTest {
         popupField.setAccessible(true);
         ListView list = ((ListPopupWindow) popupField.get(spinner)).getListView();
         assertNotNull("unit list not shown", list);
+        SpinnerAdapter units = spinner.getAdapter();                // a divided row recycled for the last unit
+        View last = units.getDropDownView(1, units.getDropDownView(0, null, list), list);
+        assertNull(last.findViewById(R.id.tv_title_distance_unit).getBackground());
         list.performItemClick(list.getChildAt(1), 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1.38 mi", text(nav, R.id.tv_distance_value));
@@ -221,5 +227,10 @@ public class GpsMileageJobTest {
         shadowOf(home).receiveResult(started, Activity.RESULT_CANCELED, shadowOf(nav).getResultIntent());
         assertEquals(before, ReceiptLocalDataSource.getInstance().getReceipts().size());
         assertNull(shadowOf(home).getNextStartedActivity());
+
+        Fragment shown = nav.getSupportFragmentManager().findFragmentById(R.id.fl_navigation_expense);
+        tracker.pause().stop().destroy();                               // the left screen lets its fragment go
+        tracker = null;
+        assertNotSame(shown, FragmentNavigationTracker.newInstance());
     }
 }

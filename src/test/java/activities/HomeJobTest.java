@@ -4,14 +4,17 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import com.cmic.expense.R;
 import com.google.android.material.tabs.TabLayout;
 
 import database.*;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +35,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -138,6 +143,24 @@ public class HomeJobTest {
         assertEquals("J", text(home, R.id.tv_user_initial));
         assertEquals("Jdoe", text(home, R.id.tv_name));
         assertEquals("EMP100-John Doe", text(home, R.id.tv_emp_bp_details));
+    }
+
+    @Test
+    public void progressBarGrowsInWhenShown() {
+        Backend.loggedIn();
+        AccessibilityManager a11y = (AccessibilityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACCESSIBILITY_SERVICE);
+        shadowOf(a11y).setEnabledAccessibilityServiceList(new ArrayList<>());   // no screen reader: bars animate
+        HomeActivity home = home();
+        Backend.waitFor(() -> text(home, R.id.tv_document_type).length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));       // the first bar is gone
+        home.showProgressbarSnackBar("Fetching Document Type");
+        float least = 1;
+        for (int task = 0; task < 100; task++) {                               // frame by frame
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            View message = home.findViewById(R.id.tv_sb_progress_message);
+            if (message != null) least = Math.min(least, ((View) message.getParent()).getScaleY());
+        }
+        assertEquals(0, least, 0.1);
     }
 
     @Test

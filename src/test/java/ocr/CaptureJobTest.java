@@ -3,6 +3,7 @@ package ocr;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -179,6 +180,23 @@ public class CaptureJobTest {
         assertNull(cancelCamera(scan, null));
         assertTrue(scan.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
+    }
+
+    @Test
+    public void photoThatCannotBeDecodedOpensCameraAgain() {
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ScanActivity.class).putExtra(ScanConstants.OPEN_INTENT_PREFERENCE, ScanConstants.OPEN_CAMERA)).setup().get();
+        Intent cameraIntent = shadowOf(scan).getNextStartedActivity();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, cameraIntent).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivity();
+        shadowOf(camera.getContentResolver()).registerInputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                new ByteArrayInputStream("not a photo".getBytes()));
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        deliver(scan, camera);
+        assertNull(scan.getSupportFragmentManager().findFragmentById(R.id.content));
+        Intent again = shadowOf(scan).getNextStartedActivity();
+        assertNotNull("camera not opened again", again);
+        assertEquals(CameraActivity.class.getName(), again.getComponent().getClassName());
     }
 
     @Test

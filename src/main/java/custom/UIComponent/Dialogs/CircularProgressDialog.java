@@ -46,8 +46,8 @@ public class CircularProgressDialog {
 
         tv_progress_message = (TextView) dialog.findViewById(R.id.tv_progress_message);
 
-        // A null or empty message hides the text view, and setProgressText later sets text without
-        // making it visible again.
+        // A null or empty message hides the text view; setProgressText shows it again for real
+        // text.
         if(message == null || message.length() == 0){
             tv_progress_message.setVisibility(View.GONE);
         }else {
@@ -97,6 +97,7 @@ public class CircularProgressDialog {
     }
     public void setProgressText(String text){
         tv_progress_message.setText(text);
+        tv_progress_message.setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
     public boolean isShowing(){return dialog.isShowing();}

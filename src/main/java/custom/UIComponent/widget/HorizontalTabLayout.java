@@ -83,7 +83,10 @@ public class HorizontalTabLayout extends LinearLayout{
      * @param defaultSelectedItemId it is default selected item, if you don't have in your, you can auto set id with R.id.your_menu_tab_item_id
      */
     public void initViewGroup(int menuXmlResourceId, int defaultSelectedItemId) {
-        inflate(mContext, R.layout.viewgroup_horizontal_tab_layout, this);
+        // The tab row is inflated once; a later call reuses it.
+        if (null == viewGroup) {
+            inflate(mContext, R.layout.viewgroup_horizontal_tab_layout, this);
+        }
         viewGroup = this.findViewById(R.id.ll_view_group_horizontal_tab_layout);
         if (null != viewGroup) {
             // Clears tabs left from an earlier call.
@@ -313,13 +316,13 @@ public class HorizontalTabLayout extends LinearLayout{
 
     /**
      * The position rule matches getDrawableBackgroundId: 1 is left, size is right, anything else
-     * is middle.
+     * is middle, and so is a single tab.
      */
     private void changeDrawable(int position, int size, boolean isSelected) {
 
-        if (position == 1) {
+        if (position == 1 && size > 1) {
             changeLeftDrawable(isSelected);
-        } else if (position == size) {
+        } else if (position == size && size > 1) {
             changeRightDrawable(isSelected);
         } else {
             changeMiddleDrawable(isSelected);

@@ -38,13 +38,13 @@ public class ProgressBarSnackbar extends BaseTransientBottomBar<ProgressBarSnack
             public void animateContentIn(int delay, int duration) {
                 // The content grows vertically from 0 to full height over the given duration,
                 // after the given delay. animateContentOut runs the reverse.
-                ViewCompat.animate(itemLayout).scaleY(0f);
+                itemLayout.setScaleY(0f);
                 ViewCompat.animate(itemLayout).scaleY(1f).setDuration(duration).setStartDelay(delay);
             }
 
             @Override
             public void animateContentOut(int delay, int duration) {
-                ViewCompat.animate(itemLayout).scaleY(1f);
+                itemLayout.setScaleY(1f);
                 ViewCompat.animate(itemLayout).scaleY(0f).setDuration(duration).setStartDelay(delay);
             }
         };//end ContentViewCallback
