@@ -324,6 +324,10 @@ public class ApiClient implements ApiListener {
             @Override
             public Request authenticate(Route route, Response response) {
                 String credentials = Credentials.basic(AppSingleton.getInstance().getProxyUsername(), AppSingleton.getInstance().getProxyPassword());
+                // The proxy already refused these credentials: give up and hand on its 407.
+                if (credentials.equals(response.request().header("Proxy-Authorization"))) {
+                    return null;
+                }
                 return response.request().newBuilder()
                         .header("Proxy-Authorization", credentials)
                         .build();

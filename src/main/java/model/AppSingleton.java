@@ -557,7 +557,7 @@ public class AppSingleton {
     public void setReassignButtonPrivilegeFlag(String reassignButtonPrivilegeFlag) {
         boolean isReassignButtonEnabled = ApplicationUtils.getBooleanValueForBooleanString(reassignButtonPrivilegeFlag);
         if (mSharedPreferenceHelper != null) {
-            mSharedPreferenceHelper.applyBoolean(R.string.pref_key_reassign_button_privilege_flag, !isReassignButtonEnabled);
+            mSharedPreferenceHelper.applyBoolean(R.string.pref_key_reassign_button_privilege_flag, isReassignButtonEnabled);
         }
     }
 

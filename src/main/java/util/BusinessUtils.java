@@ -1,5 +1,7 @@
 package util;
 
+import com.google.common.xml.XmlEscapers;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -133,7 +135,7 @@ public class BusinessUtils {
     /**
      * Produces
      * "<LOVDetails><LOVParam><ParamKey>..</ParamKey><ParamType>..</ParamType><ParamValue>..</ParamValue></LOVParam>...</LOVDetails>".
-     * Text is inserted without XML escaping.
+     * The param value is XML-escaped.
      */
     private static String getHardcodedXMLString(List<LOVParamRequest> lovParamRequests) {
 
@@ -172,7 +174,7 @@ public class BusinessUtils {
             xmlBodyContent.append("<");
             xmlBodyContent.append("ParamValue");
             xmlBodyContent.append(">");
-            xmlBodyContent.append(lovParamValue);
+            xmlBodyContent.append(XmlEscapers.xmlContentEscaper().escape(String.valueOf(lovParamValue)));
             xmlBodyContent.append("</");
             xmlBodyContent.append("ParamValue");
             xmlBodyContent.append(">");
@@ -197,7 +199,7 @@ public class BusinessUtils {
 
     /**
      * Writes one FlysheetInsertedRecord per model, holding one FieldDetails (ColumnName and
-     * ColumnValue) per field value. Values are inserted without XML escaping.
+     * ColumnValue) per field value. Values are XML-escaped.
      */
     public static String getXMLBodyForFlysheetInsertion(List<FlysheetAllocationModel> allocationModelList) {
         StringBuilder bodyBuilder = new StringBuilder();
@@ -228,7 +230,7 @@ public class BusinessUtils {
                 bodyBuilder.append("<");
                 bodyBuilder.append("ColumnValue");
                 bodyBuilder.append(">");
-                bodyBuilder.append(colVal);
+                bodyBuilder.append(XmlEscapers.xmlContentEscaper().escape(String.valueOf(colVal)));
                 bodyBuilder.append("</");
                 bodyBuilder.append("ColumnValue");
                 bodyBuilder.append(">");

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import businesslogic.CaptureReceiptStateInteractorImpl;
@@ -346,20 +347,38 @@ public class AllocationJobTest {
 
     @Test
     public void submitSendsTheLinesAndLocksTheReceipt() {
-        ReceiptDetailActivity detail = detailWithLines(new String[]{"1", "50.00", "Taxi"});
+        ReceiptDetailActivity detail = detailWithLines(new String[]{"1", "50.00", "Taxi & tip"});
         detail.findViewById(R.id.fab_btn_submit).performClick();
         assertEquals("Submit the allocation?", dialogMessage(detail, "dialog_default_submit_alloc"));
         ((AlertDialog) ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("dialog_default_submit_alloc")).getDialog()).getButton(BUTTON_POSITIVE).performClick();
         Backend.waitFor(() -> "Submitted".equals(ReceiptLocalDataSource.getInstance().getReceipt(ID).getReceiptState()));
         Map<String, String> sent = backend.server.flysheetLines().get(doc).get(0);
-        assertEquals(doc + " 6200", sent.get("APRDIST_REGINV_ORASEQ") + " " + sent.get("APRDIST_ACC_CODE"));
+        assertEquals(doc + " 6200 Taxi & tip", sent.get("APRDIST_REGINV_ORASEQ") + " " + sent.get("APRDIST_ACC_CODE") + " " + sent.get("APRDIST_DESC"));
         assertEquals(View.GONE, detail.findViewById(R.id.fab_btn_submit).getVisibility());
         assertEquals(View.GONE, table(detail).getChildAt(1).findViewById(R.id.tv_icon_allocation_delete).getVisibility());
         // A submitted line opens read only.
         table(detail).getChildAt(1).findViewById(R.id.rl_row_allocation_layout).performClick();
         AddAllocationActivity form = next(detail, AddAllocationActivity.class);
         assertEquals(View.GONE, form.findViewById(R.id.btn_add_allocation).getVisibility());
-        assertEquals("Taxi", value(form, "Description"));
+        assertEquals("Taxi & tip", value(form, "Description"));
+    }
+
+    /** On a device set to German a typed amount is still stored with a point, as the server and the total read it. */
+    @Test
+    public void amountTypedInAGermanLocaleIsStoredWithAPoint() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ReceiptDetailActivity detail = detailWithLines(new String[]{"1", "50.00", "Taxi"});
+            table(detail).getChildAt(1).findViewById(R.id.rl_row_allocation_layout).performClick();
+            AddAllocationActivity form = next(detail, AddAllocationActivity.class);
+            type(form, "Amount", "12.5");
+            form.findViewById(R.id.btn_add_allocation).performClick();
+            returnResult(detail, form);
+            assertEquals("12.50", storedLine(0).get("APRDIST_DEBIT_AMT"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -136,6 +136,8 @@ public class LoginJobsTest {
         LoginActivity a = launch();
         assertEquals(View.VISIBLE, a.findViewById(R.id.et_tenantId).getVisibility());
         type(a, R.id.et_tenantId, "ACME");
+        login(a, "", "secret2", R.id.btn_login);
+        assertEquals(a.getString(R.string.alert_message_enter_username), dialogMessage());
         login(a, "asmith", "secret2", R.id.btn_login);
         assertHome(awaitOutcome(a));
         assertEquals("ACME", AppSingleton.getInstance().getCachedTenantId());

@@ -207,6 +207,22 @@ public class ReceiptDetailJobTest {
         assertEquals(Arrays.asList("$  5.8", r.getCreationDate()), homeRow());
     }
 
+    /** On a device set to German a mileage receipt's detail opens and its amount reads with a point. */
+    @Test
+    public void mileageDetailOpensInAGermanLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ReceiptLocalDataSource.getInstance().saveReceipt(new Receipt(ID, "", "0", "EMP100", "John Doe", "7001", "5001", null, "", "0",
+                    "Expense Receipt", "Client visit", "Jan 05, 2024", "Capture", ID + ".pdf", "", "", "", "", "12.5", "0.58", "ManualNavigationReceipts"));
+            home.navigateToReceiptDetailActivity(ID, "Capture", "ManualNavigationReceipts");
+            ReceiptDetailActivity a = open(shadowOf(home).getNextStartedActivity()).get();
+            assertEquals("7.25", text(a, R.id.et_rcp_value_invoice_amount));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
     @Test
     public void documentTypeRefreshMissingFieldsAndRefusals() {
         Intent started = scanReceipt(1);

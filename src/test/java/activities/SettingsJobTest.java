@@ -75,13 +75,13 @@ public class SettingsJobTest {
         System.clearProperty("http.proxyPort");
     }
 
-    /** Records each request, asks for proxy credentials when it stands as a proxy, then hands it to the stand-in. */
+    /** Records each request, asks for proxy credentials (proxyuser/proxypass) when it stands as a proxy, then hands it to the stand-in. */
     private String startRelay(boolean asProxy) throws Exception {
         relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         relay.createContext("/", ex -> {
             String auth = ex.getRequestHeaders().getFirst("Proxy-Authorization");
             seen.add(ex.getRequestURI().getPath() + (auth == null ? "" : " " + auth));
-            if (asProxy && auth == null) {
+            if (asProxy && !Credentials.basic("proxyuser", "proxypass").equals(auth)) {
                 ex.getResponseHeaders().add("Proxy-Authenticate", "Basic realm=\"p\"");
                 ex.sendResponseHeaders(407, -1);
             } else {
@@ -194,6 +194,13 @@ public class SettingsJobTest {
         assertHome(awaitOutcome(login));
         assertEquals("/MSPluginWebService/resources/MSPluginWS/getWebServiceFlagsv2 "
                 + Credentials.basic("proxyuser", "proxypass"), seen.get(seen.size() - 1));
+        // Refused credentials are not sent again: the proxy's answer is shown.
+        enter(s, R.string.pref_key_proxy_password, "wrong");
+        seen.clear();
+        login(login, "jdoe", "secret1", R.id.btn_login);
+        assertNull(awaitOutcome(login));
+        assertTrue(dialogMessage(), dialogMessage().startsWith("407-"));
+        assertEquals(2, seen.size());
 
         click(s, R.string.pref_key_enable_proxy);
         assertFalse(pref(s, R.string.pref_key_proxy_password).isEnabled());

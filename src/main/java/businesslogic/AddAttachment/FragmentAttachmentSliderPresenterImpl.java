@@ -58,11 +58,11 @@ public class FragmentAttachmentSliderPresenterImpl implements FragmentAttachment
     }
 
     /**
-     * The new list is shown but not kept in mAttachmentPathList, so start() would show the
-     * constructor list.
+     * The new list is kept in mAttachmentPathList, so a later start() shows it too.
      */
     @Override
     public void updateAttachmentList(List<String> attachmentPathList) {
+        this.mAttachmentPathList = attachmentPathList;
 
         if(this.mView != null) {
             this.mView.showAttachmentList(attachmentPathList);

@@ -163,7 +163,7 @@ public class AllocationDetailPresenter implements AllocationDetailContract.Prese
                     // The decimal places are capped at 2. For example, with 3 places, "12.3456"
                     // becomes "12.35". Input that cannot be parsed becomes "0.00".
                     int noOfDecimal = Math.min(changedFlysheetFields.getFlysheetFieldDecimalPlaces(), 2);
-                    value = String.format("%." + noOfDecimal + "f", Double.parseDouble(value));
+                    value = String.format(Locale.ENGLISH, "%." + noOfDecimal + "f", Double.parseDouble(value));
                 } catch (Exception e) {
                     value = String.format(Locale.ENGLISH, "%.2f", 0f);
                 }

@@ -32,7 +32,7 @@ public class HomePresenterImpl implements HomeContract.Presenter, HomeInteractor
     private HomeInteractor mHomeInteractor;
     private DocumentType mDocumentType;
     private String mReceiptTabState;
-    private List<Receipt> mReceiptList;
+    private List<Receipt> mReceiptList = new ArrayList<>();
 
     /**
      * Registers itself with the view when one is given. receiptTabState is the tab selected once
@@ -237,6 +237,10 @@ public class HomePresenterImpl implements HomeContract.Presenter, HomeInteractor
     @Override
     public void refreshReceiptList(final String receiptTabState) {
         // Reloads the document type and receipts from the database only, even in online mode.
+        // The given tab is selected after the reload; without one the current tab stays.
+        if (receiptTabState != null) {
+            mReceiptTabState = receiptTabState;
+        }
         if (mHomeInteractor != null) {
             mHomeInteractor.loadDocumentTypeFromDatabase(this);
             mHomeInteractor.loadReceiptsFromDatabase(this);

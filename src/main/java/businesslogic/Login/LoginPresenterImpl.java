@@ -38,9 +38,10 @@ public class LoginPresenterImpl implements LoginPresenter, LoginInteractor.OnLog
         }
         String usernameToBeAuthenticated = "";
         // In tenant mode the user is authenticated as "tenant||username", e.g. "t1||jdoe".
-        // getEncryptedUsername builds the same form.
+        // getEncryptedUsername builds the same form. An empty username stays empty, so the
+        // interactor's empty check sees it.
         if (isInTenantMode()) {
-            usernameToBeAuthenticated = tenantId + "||" + username;
+            usernameToBeAuthenticated = username.isEmpty() ? username : tenantId + "||" + username;
         } else {
             usernameToBeAuthenticated = username;
         }

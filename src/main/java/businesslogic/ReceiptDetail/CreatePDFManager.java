@@ -16,6 +16,7 @@ import interfaces.CreatePDFInterface;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import util.FileUtils;
@@ -81,8 +82,10 @@ public class CreatePDFManager extends AsyncTask<String, Integer, File> {
         Log.v("checking stage 2", "Document Created");
 
         Rectangle rect  = document.getPageSize();
+        FileOutputStream outputStream = null;
         try {
-            PdfWriter.getInstance(document, new FileOutputStream(dir.getPath()));
+            outputStream = new FileOutputStream(dir.getPath());
+            PdfWriter.getInstance(document, outputStream);
             Log.v("checking Stage 3", "Pdf writer");
             document.open();
             Log.v("checking Stage 4", "Document opened");
@@ -112,7 +115,16 @@ public class CreatePDFManager extends AsyncTask<String, Integer, File> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            // Any exception here ends the task with a null result instead of a partial file path.
+            // Any exception here ends the task with a null result instead of a partial file path:
+            // the file is closed and the partial PDF deleted.
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException closeException) {
+                closeException.printStackTrace();
+            }
+            dir.delete();
             return null;
         }
 

@@ -9,10 +9,12 @@ import interfaces.contract.ReceiptDetail.ReceiptDetailContract;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import model.AllocationTableData;
 import model.AppSingleton;
@@ -529,8 +531,8 @@ public class ReceiptDetailPresenterImpl implements ReceiptDetailContract.Present
             } catch (Exception e) {
             }
             // The "#.##" pattern keeps at most two decimals and drops trailing zeros. It uses
-            // default-locale symbols.
-            DecimalFormat limitedDecimalFormat = new DecimalFormat("#.##");
+            // English symbols, so Double.valueOf can parse the result.
+            DecimalFormat limitedDecimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
             String limtedDecimalPlacesString = limitedDecimalFormat.format(rate*distance);
             // Round-tripping through Double restores one decimal place for whole numbers. Distance
             // "10 km" at rate "0.5" formats as "5" and is returned as "5.0".

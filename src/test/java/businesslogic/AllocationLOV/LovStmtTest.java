@@ -68,6 +68,9 @@ public class LovStmtTest {
         assertEquals("<LOVDetails><LOVParam><ParamKey>1</ParamKey><ParamType>VARCHAR2</ParamType><ParamValue>200</ParamValue></LOVParam></LOVDetails>", request[0]);
         assertEquals("APRDIST_COMP_CODE=200;", request[1]);
         assertEquals("6100 Travel 1;6400 Lodging 4;end", lovStmt(request[0], "9003"));
+        // A value holding '&' reaches the server as that value: only the accounts of every company match "R&D".
+        request = BusinessUtils.getBodyXMLAndParamStringForLOVFields(account, Arrays.asList(item("APRDIST_COMP_CODE", "R&D", null), account));
+        assertEquals("6100 Travel 1;end", lovStmt(request[0], "9003"));
         // A field with no parameters sends no body and gets the whole list.
         assertEquals("G General Ledger 1;J Job 2;end", lovStmt("", "9001"));
         assertEquals("failed Not Found end", lovStmt("", "9999"));

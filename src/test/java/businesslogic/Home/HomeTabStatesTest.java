@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import support.Backend;
+
 import util.Constants.ApplicationConstants;
 
 /** Home tabs (issue 7): which receipt states each tab lists, newest first, and the "no receipt" label. */
@@ -65,5 +67,23 @@ public class HomeTabStatesTest {
         assertEquals("Submitted", label);
         assertEquals(Arrays.asList("20240103000000", "20240102000000"), tab(presenter, 1));
         assertNull(label);
+    }
+
+    /** Before the first load a tab or a clear shows an empty list; a refresh selects the tab it is given. */
+    @Test
+    public void tabOrClearBeforeTheFirstLoadAndRefreshToAnotherTab() throws Exception {
+        Backend.resetApp();
+        List<String> calls = new ArrayList<>();
+        HomeContract.View view = (HomeContract.View) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{HomeContract.View.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : " " + args[args.length - 1]));
+                    return null;
+                });
+        new HomePresenterImpl(view, "Capture").updateReceiptTabState("Validate");
+        assertEquals("showNoReceiptTextView Validate", calls.get(calls.size() - 1));
+        new HomePresenterImpl(view, "Validate").clearAllData();
+        assertEquals("showNoReceiptTextView Capture", calls.get(calls.size() - 1));
+        new HomePresenterImpl(view, "Capture").refreshReceiptList("Validate");
+        assertEquals("selectTab Validate", calls.get(calls.size() - 1));
     }
 }

@@ -1,6 +1,7 @@
 package businesslogic.ReceiptDetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -19,6 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import util.FileUtils;
 
@@ -55,5 +58,25 @@ public class CreatePDFManagerTest {
         assertEquals("[2, 595, 100, 150]", java.util.Arrays.toString(pdfFor("Small")));
         assertEquals("[2, 595, 200, 300]", java.util.Arrays.toString(pdfFor("Medium")));
         assertEquals("[2, 595, 400, 600]", java.util.Arrays.toString(pdfFor("Actual")));
+    }
+
+    /** An image that cannot be read fails the PDF: no file is handed on and none is left behind. */
+    @Test
+    public void unreadableImageLeavesNoPdf() throws Exception {
+        String id = "20240105090010";
+        FileUtils.getInstance().saveInvoiceBitmapToInternalStorage(Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888), id);
+        List<File> files = new ArrayList<>(FileUtils.getInstance().getInvoiceAttachmentsImageFiles(id));
+        File broken = new File(files.get(0).getParentFile(), "broken.png");
+        Files.write(broken.toPath(), "not an image".getBytes());
+        files.add(broken);
+        Object[] out = new Object[1];
+        new CreatePDFManager(id, files, "Small", (file, count) -> out[0] = file == null ? "none" : file).execute();
+        long end = System.currentTimeMillis() + 15000;
+        while (out[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("none", out[0]);
+        assertFalse(FileUtils.getInstance().getDefaultInvoicePdfFile(FileUtils.getInstance().getPDFName(id)).exists());
     }
 }
