@@ -73,7 +73,7 @@ public class FragmentNavigationTrackerPresenterImpl extends NavigationExpenseLoc
     @Override
     public void start() {
         if (mView != null){
-            mView.updateSpinnerDistanceUnitList(mDistanceUnitList,mDistanceUnit.getSeqNo());
+            mView.updateSpinnerDistanceUnitList(mDistanceUnitList,mDistanceUnitList.indexOf(mDistanceUnit));
             mView.toggleNavigationSaveCancelView(mNavigationState);
         }
 
@@ -153,7 +153,7 @@ public class FragmentNavigationTrackerPresenterImpl extends NavigationExpenseLoc
         if (mView != null){
             mView.updateOriginValue("");
             mView.updateDestinationValue("");
-            mView.updateSpinnerDistanceUnitList(mDistanceUnitList,mDistanceUnit.getSeqNo());
+            mView.updateSpinnerDistanceUnitList(mDistanceUnitList,mDistanceUnitList.indexOf(mDistanceUnit));
             mView.toggleNavigationSaveCancelView(mNavigationState);
             mView.toggleNavigationIcon(mNavigationState);
             updateNavigationDistanceView(mDistanceCovered);
