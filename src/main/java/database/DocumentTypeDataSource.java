@@ -9,7 +9,7 @@ public interface DocumentTypeDataSource {
 	
 	DocumentType getDocumentType();
     
-	void saveDocumentType(DocumentType receipt);
+	void saveDocumentType(DocumentType documentType);
     
 	void deleteDocumentType();
 

@@ -9,7 +9,7 @@ import model.FlysheetFields;
  */
 public interface FlysheetFieldDataSource {
 
-    void saveFlysheetFields(String documentTypeOraseq,String documentOraseq,String flysheetOraseq,List<FlysheetFields> flysheetFields);
+    void saveFlysheetFields(String receiptUniqueId,String documentOraseq,String flysheetOraseq,List<FlysheetFields> flysheetFields);
     List<FlysheetFields> getFlysheetFields(String documentOraseq,String flysheetOraseq);
     void deleteFlysheetFields(String documentOraseq,String flysheetOraseq);
     void deleteFlysheetFields();
