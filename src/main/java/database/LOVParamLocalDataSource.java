@@ -259,14 +259,14 @@ public class LOVParamLocalDataSource implements LOVParamDataSource
 		
 		try
 		{
-			String distinct = "TBL_LOV_PARAM";
+			String tableName = "TBL_LOV_PARAM";
 			String[] columns = {"FlysheetColumn"};
 			String whereClause = "DocumentOraseq = ? AND FlysheetOraseq = ? AND ParamField = ?";
 			String[] whereArgs = {documentOraseq, flysheetOraseq, paramField};
 
 			// Returns each field column whose params reference paramField once, in no set order;
 			// e.g. rows (A,X), (B,X), (A,X) for X give A and B.
-			Cursor mCursor = mDb.query(true, distinct, columns, whereClause, whereArgs, null, null, null, null);
+			Cursor mCursor = mDb.query(true, tableName, columns, whereClause, whereArgs, null, null, null, null);
 
 			if (mCursor != null)
 			{
