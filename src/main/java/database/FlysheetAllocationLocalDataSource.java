@@ -174,20 +174,20 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
 
                 while (cursor.moveToNext()) {
                     List<FlysheetFieldValue> flysheetFieldValues = new ArrayList<>();
-                    String allColumnsColonDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Column_GroupConcat)));
+                    String allColumnsDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Column_GroupConcat)));
 
                     String[] columnData;
                     String[] descData;
                     String[] valueData;
 
-                    if (allColumnsColonDelimited != null) {
+                    if (allColumnsDelimited != null) {
                         // A limit of -1 keeps trailing empty entries so positions stay aligned.
                         // For example, "a", "", "b", "" joined split into 4 parts, not the 3 a
                         // default split gives.
-                        columnData = allColumnsColonDelimited.split(SEPARATOR,-1);
+                        columnData = allColumnsDelimited.split(SEPARATOR,-1);
 
-                        String allDescColonDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Description_GroupConcat)));
-                        if(allDescColonDelimited==null)
+                        String allDescDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Description_GroupConcat)));
+                        if(allDescDelimited==null)
                         {
                             // With no descriptions, a null-filled array of the same length gives
                             // each field a null description.
@@ -195,17 +195,17 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
                         }
                         else
                         {
-                            descData=allDescColonDelimited.split(SEPARATOR,-1);
+                            descData=allDescDelimited.split(SEPARATOR,-1);
                         }
 
-                        String allValueColonDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Value_GroupConcat)));
-                        if(allValueColonDelimited==null)
+                        String allValueDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Value_GroupConcat)));
+                        if(allValueDelimited==null)
                         {
                             valueData=new String[columnData.length];
                         }
                         else
                         {
-                            valueData=allValueColonDelimited.split(SEPARATOR,-1);
+                            valueData=allValueDelimited.split(SEPARATOR,-1);
                         }
 
                         int i;
@@ -274,35 +274,35 @@ public class FlysheetAllocationLocalDataSource implements FlysheetAllocationData
 
                     List<FlysheetFieldValue> flysheetFieldValues = new ArrayList<>();
 
-                    String allColumnsColonDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Column_GroupConcat)));
+                    String allColumnsDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Column_GroupConcat)));
 
                     String[] columnData;
                     String[] descData;
                     String[] valueData;
 
-                    if (allColumnsColonDelimited != null) {
+                    if (allColumnsDelimited != null) {
                         // A limit of -1 keeps trailing empty entries so each position lines up
                         // with the value and description at the same index.
-                        columnData = allColumnsColonDelimited.split(SEPARATOR,-1);
+                        columnData = allColumnsDelimited.split(SEPARATOR,-1);
 
-                        String allDescColonDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Description_GroupConcat)));
-                        if(allDescColonDelimited==null)
+                        String allDescDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Description_GroupConcat)));
+                        if(allDescDelimited==null)
                         {
                             descData=new String[columnData.length];
                         }
                         else
                         {
-                            descData=allDescColonDelimited.split(SEPARATOR,-1);
+                            descData=allDescDelimited.split(SEPARATOR,-1);
                         }
 
-                        String allValueColonDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Value_GroupConcat)));
-                        if(allValueColonDelimited==null)
+                        String allValueDelimited = cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.getColumnAlias(table_name, COL_FlysheetAllocation_Value_GroupConcat)));
+                        if(allValueDelimited==null)
                         {
                             valueData=new String[columnData.length];
                         }
                         else
                         {
-                            valueData=allValueColonDelimited.split(SEPARATOR,-1);
+                            valueData=allValueDelimited.split(SEPARATOR,-1);
                         }
 
                         int i;
