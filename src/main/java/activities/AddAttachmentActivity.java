@@ -355,7 +355,7 @@ public class AddAttachmentActivity extends BaseActivity implements AddAttachment
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         // 2 opens the camera in the scan screen
                         startScan(2);
-                    } else if (grantResults[0] == -1) {
+                    } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                         ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
                     }
                 }
@@ -366,7 +366,7 @@ public class AddAttachmentActivity extends BaseActivity implements AddAttachment
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         // 1 opens the media gallery in the scan screen
                         startScan(1);
-                    } else if (grantResults[0] == -1) {
+                    } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                         ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 }
