@@ -41,6 +41,7 @@ import interfaces.contract.AddAttachment.FragmentAttachmentSliderContract;
 import java.util.List;
 
 import ocr.ScanActivity;
+import ocr.ScanConstants;
 
 import util.ActivityUtils;
 
@@ -354,7 +355,7 @@ public class AddAttachmentActivity extends BaseActivity implements AddAttachment
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         // 2 opens the camera in the scan screen
-                        startScan(2);
+                        startScan(ScanConstants.OPEN_CAMERA);
                     } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                         ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
                     }
@@ -365,7 +366,7 @@ public class AddAttachmentActivity extends BaseActivity implements AddAttachment
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         // 1 opens the media gallery in the scan screen
-                        startScan(1);
+                        startScan(ScanConstants.OPEN_GALERIE);
                     } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                         ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
@@ -403,7 +404,7 @@ public class AddAttachmentActivity extends BaseActivity implements AddAttachment
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_GALLERY_CODE);
         } else {
-            startScan(1);
+            startScan(ScanConstants.OPEN_GALERIE);
         }
     }
 

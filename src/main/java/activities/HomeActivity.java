@@ -53,6 +53,7 @@ import model.OCRFields;
 import model.Receipt;
 
 import ocr.ScanActivity;
+import ocr.ScanConstants;
 
 import util.Constants.ApplicationConstants;
 import util.DateUtils;
@@ -344,7 +345,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
      */
     private void startScan() {
         Intent i = new Intent(HomeActivity.this, ScanActivity.class);
-        int openPreferenceType = 2; //Intent from Home Activity
+        int openPreferenceType = ScanConstants.OPEN_CAMERA; //Intent from Home Activity
         i.putExtra("open_intent_preference", openPreferenceType);
         startActivityForResult(i, REQUEST_CODE);
     }
