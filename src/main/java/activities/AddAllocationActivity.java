@@ -54,8 +54,7 @@ import util.StringUtils;
 public class AddAllocationActivity extends BaseActivity implements AllocationDetailContract.View {
 
     /**
-     * onActivityResult compares the request code with the literal 0, not with this constant, so
-     * this value must stay 0 unless both change together.
+     * Request code of the LOV screen; onActivityResult matches on it.
      */
     private static final int INTENT_ALLOCATION_LOV_ACTIVITY = 0;
     @BindView(R.id.tv_icon_back)
@@ -419,10 +418,9 @@ public class AddAllocationActivity extends BaseActivity implements AllocationDet
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // This must match INTENT_ALLOCATION_LOV_ACTIVITY. Any other request code or result is
-        // ignored. The selected LOV may be null if the extra is absent, and it is passed to the
-        // presenter unchanged.
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        // Any other request code or result is ignored. The selected LOV may be null if the extra
+        // is absent, and it is passed to the presenter unchanged.
+        if (requestCode == INTENT_ALLOCATION_LOV_ACTIVITY && resultCode == RESULT_OK) {
             // Retrieve the Selected Allocation LOV from intent data
             LOV selectedAllocationLOV = (LOV) data.getSerializableExtra(getString(R.string.return_intent_allocation_lov_selected_lov));
 
