@@ -332,7 +332,7 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
         photo.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         Mat srcMat = new Mat();
         Utils.bitmapToMat(photo, srcMat);
-        Imgproc.cvtColor(srcMat, srcMat, 4);
+        Imgproc.cvtColor(srcMat, srcMat, Imgproc.COLOR_RGB2BGR);
         Context wrapper = new ContextWrapper(context);
         File file = wrapper.getDir(IMAGE_PATH, MODE_PRIVATE);
         // The name is fixed, so each call overwrites the previous picture in the scantemp
