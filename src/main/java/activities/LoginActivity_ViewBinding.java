@@ -25,11 +25,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
    * The clickable views are kept so unbind can detach their listeners; bound fields without
    * handlers need no such reference.
    */
-  private View view7f0a0054;
+  private View btnLoginView;
 
-  private View view7f0a0056;
+  private View btnOfflineAccessView;
 
-  private View view7f0a0234;
+  private View tvSettingsIconView;
 
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
@@ -46,21 +46,21 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // names the field and method in the error.
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btn_login' and method 'onLoginButtonPressed'");
     target.btn_login = Utils.castView(view, R.id.btn_login, "field 'btn_login'", Button.class);
-    view7f0a0054 = view;
+    btnLoginView = view;
     // The debouncing listener drops taps that arrive while an earlier click is still being
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onLoginButtonPressed();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_offlineAccess, "field 'btn_offlineAccess' and method 'onOfflineButtonPressed'");
     target.btn_offlineAccess = Utils.castView(view, R.id.btn_offlineAccess, "field 'btn_offlineAccess'", Button.class);
-    view7f0a0056 = view;
+    btnOfflineAccessView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onOfflineButtonPressed();
       }
     });
@@ -70,10 +70,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.et_tenantId = Utils.findRequiredViewAsType(source, R.id.et_tenantId, "field 'et_tenantId'", EditText.class);
     // The settings icon has only a click handler and no field.
     view = Utils.findRequiredView(source, R.id.tv_settings_icon, "method 'onSettingGearIconClicked'");
-    view7f0a0234 = view;
+    tvSettingsIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onSettingGearIconClicked();
       }
     });
@@ -95,11 +95,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.et_password = null;
     target.et_tenantId = null;
 
-    view7f0a0054.setOnClickListener(null);
-    view7f0a0054 = null;
-    view7f0a0056.setOnClickListener(null);
-    view7f0a0056 = null;
-    view7f0a0234.setOnClickListener(null);
-    view7f0a0234 = null;
+    btnLoginView.setOnClickListener(null);
+    btnLoginView = null;
+    btnOfflineAccessView.setOnClickListener(null);
+    btnOfflineAccessView = null;
+    tvSettingsIconView.setOnClickListener(null);
+    tvSettingsIconView = null;
   }
 }
