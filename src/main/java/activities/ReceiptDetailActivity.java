@@ -1201,10 +1201,10 @@ public class ReceiptDetailActivity extends BaseActivity implements ReceiptDetail
     }
 
     @Override
-    public void showAllocationTableData(List<AllocationTableData> allocationTableData, String currencyCode, float exchangeRate) {
+    public void showAllocationTableData(List<AllocationTableData> allocationTableData, String receiptTabState, float totalInvoiceAmount) {
         // A null or empty list only hides the RecyclerView. The adapter keeps its previous rows.
         if (allocationTableData != null && !allocationTableData.isEmpty()) {
-            mAllocationTableRvAdapter.replaceList(allocationTableData, currencyCode, exchangeRate);
+            mAllocationTableRvAdapter.replaceList(allocationTableData, receiptTabState, totalInvoiceAmount);
             rv_allocation.setVisibility(View.VISIBLE);
         } else {
             rv_allocation.setVisibility(View.GONE);
@@ -1259,16 +1259,16 @@ public class ReceiptDetailActivity extends BaseActivity implements ReceiptDetail
     }
 
     @Override
-    public void navigateToAddAllocationActivity(String type, String flySheetOraseq,
-                                                String allocationOraSeq,
-                                                String allocationId,
+    public void navigateToAddAllocationActivity(String mode, String documentOraseq,
+                                                String flysheetOraseq,
+                                                String lineNumber,
                                                 String invoiceAmount,
                                                 String description) {
         Intent intent = new Intent(ReceiptDetailActivity.this, AddAllocationActivity.class);
-        intent.putExtra(getString(R.string.intent_alloc_detail_insert_update_mode), type);
-        intent.putExtra(getString(R.string.intent_alloc_detail_document_oraseq), flySheetOraseq);
-        intent.putExtra(getString(R.string.intent_alloc_detail_flysheet_oraseq), allocationOraSeq);
-        intent.putExtra(getString(R.string.intent_alloc_detail_line_number), allocationId);
+        intent.putExtra(getString(R.string.intent_alloc_detail_insert_update_mode), mode);
+        intent.putExtra(getString(R.string.intent_alloc_detail_document_oraseq), documentOraseq);
+        intent.putExtra(getString(R.string.intent_alloc_detail_flysheet_oraseq), flysheetOraseq);
+        intent.putExtra(getString(R.string.intent_alloc_detail_line_number), lineNumber);
         intent.putExtra(getString(R.string.intent_alloc_detail_default_amount), invoiceAmount);
         intent.putExtra(getString(R.string.intent_alloc_detail_default_description), description);
         // The result arrives in onActivityResult under INTENT_ADD_ALLOCATION_REQUEST_CODE.
