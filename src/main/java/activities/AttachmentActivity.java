@@ -76,12 +76,11 @@ public class AttachmentActivity extends AppCompatActivity implements AttachmentC
 
         // Retrieve data passed from previous component
         Intent intent = getIntent();
-        // The value read under the invoice id key is handed to the presenter as expType.
-        String expType = intent.getStringExtra(getString(R.string.intent_unique_invoice_id));
+        String invoiceUniqueId = intent.getStringExtra(getString(R.string.intent_unique_invoice_id));
         ocrMode = intent.getBooleanExtra(getString(R.string.intent_attachment_ocr_mode), false);
         attachmentViewOnlyMode = intent.getBooleanExtra(getString(R.string.intent_attachment_view_only_mode), true);
         // Setup the presenter
-        mPresenter = new AttachmentPresenterImpl(this, expType, ocrMode);
+        mPresenter = new AttachmentPresenterImpl(this, invoiceUniqueId, ocrMode);
     }
 
     @Override
