@@ -38,7 +38,7 @@ public class DistanceUnitsAdapter extends BaseAdapter {
         this.mSelectedDistanceUnit = selectedDistanceUnit;
     }
 
-    public void replaceAllocationLOVListData(List<DistanceUnit> distanceUnitList) {
+    public void replaceDistanceUnitListData(List<DistanceUnit> distanceUnitList) {
         setList(distanceUnitList);
         notifyDataSetChanged();
     }

@@ -219,7 +219,7 @@ public class FragmentNavigationTracker extends Fragment implements FragmentNavig
         // The marker is set before the data is replaced, so the redraw triggered by the replace
         // shows it. The selection is applied last, so the index refers to the new list.
         distanceUnitsAdapter.setSelectedDistanceUnit(String.valueOf(distanceUnitList.get(selectedDistanceUnitIndex).getSeqNo()));
-        distanceUnitsAdapter.replaceAllocationLOVListData(distanceUnitList);
+        distanceUnitsAdapter.replaceDistanceUnitListData(distanceUnitList);
         spinner_units.setSelection(selectedDistanceUnitIndex);
     }
 
