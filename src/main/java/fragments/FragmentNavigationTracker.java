@@ -224,12 +224,12 @@ public class FragmentNavigationTracker extends Fragment implements FragmentNavig
     }
 
     @Override
-    public void navigateBack(String origin, String destination, String totalDistance, String unitCategory) {
+    public void navigateBack(String invoiceUniqueId, String navigationDistance, String navigationRate, String receiptDescription) {
         // The presenter is cleaned up before the result is handed to the activity.
         if(mPresenter != null)
             mPresenter.doGarbageCollection();
         if(mOnFragmentNavigationTrackerInteractionListener != null) {
-            mOnFragmentNavigationTrackerInteractionListener.onNavigationSaved(origin, destination, totalDistance, unitCategory);
+            mOnFragmentNavigationTrackerInteractionListener.onNavigationSaved(invoiceUniqueId, navigationDistance, navigationRate, receiptDescription);
         }
     }
 
@@ -310,9 +310,10 @@ public class FragmentNavigationTracker extends Fragment implements FragmentNavig
 
     public interface OnFragmentNavigationTrackerInteractionListener {
         /**
-         * Receives the finished route and distance when the presenter calls navigateBack.
+         * Receives the saved trip (receipt id, distance, rate, description) when the presenter calls
+         * navigateBack.
          */
-        void onNavigationSaved(String origin, String destination, String totalDistance, String distanceUnitCategory);
+        void onNavigationSaved(String invoiceUniqueId, String navigationDistance, String navigationRate, String receiptDescription);
     }
 
     //endregion
