@@ -46,7 +46,7 @@ public class FragmentInvoiceAddAttachmentViewPager extends Fragment
 	private FragmentAddAttachmentViewPagerContract.Presenter mPresenter;
 
 	@Nullable
-	private FragmentAddAttachmentViewPagerInteractionListener mOnFragmentNavigationTrackerInteractionListener;
+	private FragmentAddAttachmentViewPagerInteractionListener mFragmentAddAttachmentViewPagerInteractionListener;
 
 	@Nullable
 	private FragmentAddAttachmentSliderViewPagerSyncListener mAttachmentSliderViewPagerSyncListener;
@@ -119,7 +119,7 @@ public class FragmentInvoiceAddAttachmentViewPager extends Fragment
 			activity = (Activity) context;
 		if (activity != null) {
 			if (activity instanceof FragmentAddAttachmentViewPagerInteractionListener)
-				mOnFragmentNavigationTrackerInteractionListener = (FragmentAddAttachmentViewPagerInteractionListener) activity;
+				mFragmentAddAttachmentViewPagerInteractionListener = (FragmentAddAttachmentViewPagerInteractionListener) activity;
 			if (activity instanceof FragmentAddAttachmentSliderViewPagerSyncListener)
 				mAttachmentSliderViewPagerSyncListener = (FragmentAddAttachmentSliderViewPagerSyncListener) activity;
 		}
@@ -128,8 +128,8 @@ public class FragmentInvoiceAddAttachmentViewPager extends Fragment
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		// Only the navigation listener is cleared here; the sync listener keeps its reference.
-		mOnFragmentNavigationTrackerInteractionListener = null;
+		// Only the interaction listener is cleared here; the sync listener keeps its reference.
+		mFragmentAddAttachmentViewPagerInteractionListener = null;
 	}
 
 	@Override
@@ -147,8 +147,8 @@ public class FragmentInvoiceAddAttachmentViewPager extends Fragment
 		// The same title text goes to the local index label and to the host.
 		String text = mGalleryViewPagerAdapter.getPageTitle(position);
 		tv_attachment_index.setText(text);
-		if (mOnFragmentNavigationTrackerInteractionListener != null)
-			mOnFragmentNavigationTrackerInteractionListener.updatePagerTitle(text);
+		if (mFragmentAddAttachmentViewPagerInteractionListener != null)
+			mFragmentAddAttachmentViewPagerInteractionListener.updatePagerTitle(text);
 	}
 
 	@Override
@@ -160,8 +160,8 @@ public class FragmentInvoiceAddAttachmentViewPager extends Fragment
 
 	@Override
 	public void onViewPagerItemClicked() {
-		if (mOnFragmentNavigationTrackerInteractionListener != null)
-			mOnFragmentNavigationTrackerInteractionListener.doEventOnViewPagerItemClicked();
+		if (mFragmentAddAttachmentViewPagerInteractionListener != null)
+			mFragmentAddAttachmentViewPagerInteractionListener.doEventOnViewPagerItemClicked();
 	}
 
 	public interface OnViewPagerItemClickListener {

@@ -45,7 +45,7 @@ public class FragmentInvoiceAttachmentViewPager extends Fragment
 	private FragmentAttachmentContract.Presenter mPresenter;
 
 	@Nullable
-	private FragmentAttachmentViewPagerInteractionListener mOnFragmentNavigationTrackerInteractionListener;
+	private FragmentAttachmentViewPagerInteractionListener mFragmentAttachmentViewPagerInteractionListener;
 
 	@Nullable
 	private GalleryViewPagerAdapter mGalleryViewPagerAdapter;
@@ -112,13 +112,13 @@ public class FragmentInvoiceAttachmentViewPager extends Fragment
 		if (context instanceof Activity)
 			activity = (Activity) context;
 		if (activity != null && activity instanceof FragmentAttachmentViewPagerInteractionListener)
-			mOnFragmentNavigationTrackerInteractionListener = (FragmentAttachmentViewPagerInteractionListener) activity;
+			mFragmentAttachmentViewPagerInteractionListener = (FragmentAttachmentViewPagerInteractionListener) activity;
 	}
 
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		mOnFragmentNavigationTrackerInteractionListener = null;
+		mFragmentAttachmentViewPagerInteractionListener = null;
 	}
 
 	@Override
@@ -136,8 +136,8 @@ public class FragmentInvoiceAttachmentViewPager extends Fragment
 		// The same title text goes to the local index label and to the host.
 		String text = mGalleryViewPagerAdapter.getPageTitle(position);
 		tv_attachment_index.setText(text);
-		if (mOnFragmentNavigationTrackerInteractionListener != null)
-			mOnFragmentNavigationTrackerInteractionListener.updatePagerTitle(text);
+		if (mFragmentAttachmentViewPagerInteractionListener != null)
+			mFragmentAttachmentViewPagerInteractionListener.updatePagerTitle(text);
 	}
 
 	@Override
@@ -149,8 +149,8 @@ public class FragmentInvoiceAttachmentViewPager extends Fragment
 
 	@Override
 	public void onViewPagerItemClicked() {
-		if (mOnFragmentNavigationTrackerInteractionListener != null)
-			mOnFragmentNavigationTrackerInteractionListener.doEventOnViewPagerItemClicked();
+		if (mFragmentAttachmentViewPagerInteractionListener != null)
+			mFragmentAttachmentViewPagerInteractionListener.doEventOnViewPagerItemClicked();
 	}
 
 	/**
