@@ -31,21 +31,21 @@ public class CustomListPreference extends ListPreference {
         final CharSequence[] entryValues = getEntryValues();
         // findIndexOfValue gives -1 when the stored value matches no entry, so the dialog then
         // opens with nothing checked.
-        int preSelectedValue = findIndexOfValue(getValue());
+        int preSelectedIndex = findIndexOfValue(getValue());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(getContext(), R.layout.list_radio_button, entries);
-        builder.setSingleChoiceItems(adapter, preSelectedValue, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(adapter, preSelectedIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // which indexes entryValues, so entries and entryValues must have the same length
                 // and order.
                 if(which >= 0 && entryValues != null){
-                    String preSelectedValue = entryValues[which].toString();
+                    String selectedValue = entryValues[which].toString();
                     // update current value
-                    if(callChangeListener(preSelectedValue)){
-                        setValue(preSelectedValue);
+                    if(callChangeListener(selectedValue)){
+                        setValue(selectedValue);
                     }
                 }
                 dialog.dismiss();
