@@ -343,8 +343,8 @@ public class HorizontalTabLayout extends LinearLayout{
 
             if (null != leftSelectedDrawable) {
 
-                final GradientDrawable middleItemSelectedShape = (GradientDrawable) leftSelectedDrawable.findDrawableByLayerId(R.id.leftItemSelected);
-                middleItemSelectedShape.setColor(ContextCompat.getColor(getContext(), mSelectedTabColor));
+                final GradientDrawable leftItemSelectedShape = (GradientDrawable) leftSelectedDrawable.findDrawableByLayerId(R.id.leftItemSelected);
+                leftItemSelectedShape.setColor(ContextCompat.getColor(getContext(), mSelectedTabColor));
 
             }
 
@@ -354,11 +354,11 @@ public class HorizontalTabLayout extends LinearLayout{
 
             if (null != leftUnSelectedDrawable) {
 
-                final GradientDrawable outerMiddleButtonUnselectedShape = (GradientDrawable) leftUnSelectedDrawable.findDrawableByLayerId(R.id.outerLeftButtonUnselected);
-                outerMiddleButtonUnselectedShape.setColor(ContextCompat.getColor(getContext(), mTabBoundaryColor));
+                final GradientDrawable outerLeftButtonUnselectedShape = (GradientDrawable) leftUnSelectedDrawable.findDrawableByLayerId(R.id.outerLeftButtonUnselected);
+                outerLeftButtonUnselectedShape.setColor(ContextCompat.getColor(getContext(), mTabBoundaryColor));
 
-                final GradientDrawable innerMiddleButtonUnselectedShape = (GradientDrawable) leftUnSelectedDrawable.findDrawableByLayerId(R.id.innerLeftButtonUnselected);
-                innerMiddleButtonUnselectedShape.setColor(ContextCompat.getColor(getContext(), mUnselectedTabColor));
+                final GradientDrawable innerLeftButtonUnselectedShape = (GradientDrawable) leftUnSelectedDrawable.findDrawableByLayerId(R.id.innerLeftButtonUnselected);
+                innerLeftButtonUnselectedShape.setColor(ContextCompat.getColor(getContext(), mUnselectedTabColor));
 
             }
 
