@@ -36,7 +36,7 @@ public class CaptureReceiptStateInteractorImpl implements CaptureReceiptStateInt
                                        final byte[] fileBytes,
                                        final OnDocumentUploadFinishedListener onDocumentUploadFinishedListener) {
 
-        final ApiInterface apiInterface = ApiClient.getDefaultClient(1).create(ApiInterface.class);
+        final ApiInterface apiInterface = ApiClient.getDefaultClient(ApiClient.HTTP_TYPE_SAFE).create(ApiInterface.class);
 
         // Despite their names, these hold the encrypted employee code and employee name. Only
         // these two upload fields are encrypted.
@@ -112,7 +112,7 @@ public class CaptureReceiptStateInteractorImpl implements CaptureReceiptStateInt
         // single request argument.
         final String createInvoiceParamStringEncrypted = ApplicationUtils.getEncryptedString(createInvoiceParamStringToBeEncrypted);
 
-        final ApiInterface apiInterface = ApiClient.getDefaultClient(1).create(ApiInterface.class);
+        final ApiInterface apiInterface = ApiClient.getDefaultClient(ApiClient.HTTP_TYPE_SAFE).create(ApiInterface.class);
 
         final String url = AppSingleton.getInstance().isInV10xMode() ? "MSPluginWebService/MSPlugin/MSPluginWS/CreateInvoice" : "MSPluginWebService/resources/MSPluginWS/CreateInvoice";
 

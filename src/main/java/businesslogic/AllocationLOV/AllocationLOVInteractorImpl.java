@@ -44,7 +44,7 @@ public class AllocationLOVInteractorImpl implements AllocationLOVInteractor {
     @Override
     public void loadAllocationLOVDataFromServer(String fieldLovOraseq, String lovCode, final OnAllocationLOVLoadFinishedListener listener) {
 
-        Retrofit retrofit = ApiClient.getRetrofitClientForFlysheetLOV(1, lovCode);
+        Retrofit retrofit = ApiClient.getRetrofitClientForFlysheetLOV(ApiClient.HTTP_TYPE_SAFE, lovCode);
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
         String url;

@@ -44,7 +44,7 @@ public class HomeInteractorImpl implements HomeInteractor {
 
         String encryptedParam = ApplicationUtils.getEncryptedString(paramString);
 
-        Retrofit retrofit = ApiClient.getDefaultClient(1);
+        Retrofit retrofit = ApiClient.getDefaultClient(ApiClient.HTTP_TYPE_SAFE);
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
         String url;

@@ -20,6 +20,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import util.ApplicationUtils;
+import util.Constants.ResponseCode;
 import util.FileUtils;
 
 /**
@@ -42,8 +43,7 @@ public class LoginInteractorImpl implements LoginInteractor {
         } else {
             final String encryptedString = ApplicationUtils.getEncryptedString(ApplicationUtils.getAuthenticationStringToBeEncrypted(username, password));
             if (isOnlineLoginMode) {
-                final int flowType = 1;
-                final ApiInterface apiService = ApiClient.getDefaultClient(flowType).create(ApiInterface.class);
+                final ApiInterface apiService = ApiClient.getDefaultClient(ApiClient.HTTP_TYPE_SAFE).create(ApiInterface.class);
                 String loginWebserviceUrl;
                 // The V10x flag only changes the service path. Both paths end in
                 // getWebServiceFlagsv2.
@@ -89,7 +89,7 @@ public class LoginInteractorImpl implements LoginInteractor {
                         } else {
                             // 401 is shown as bad credentials. Other codes show code and message,
                             // e.g. "500-Internal Server Error", followed by the settings hint.
-                            if (responseCode == 401) {
+                            if (responseCode == ResponseCode.UNAUTHORIZED) {
                                 listener.onLoginFailure("Invalid Username and Password");
                             } else {
                                 listener.onLoginFailure(response.code() + "-" + response.message() + " \n" + "Unable to connect to server.\nCheck Settings.");

@@ -20,6 +20,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import util.Constants.ResponseCode;
 import util.Constants.URLConstants;
 
 /**
@@ -31,7 +32,7 @@ public class FragmentNavigationTrackerInteractorImpl implements FragmentNavigati
     @Override
     public void getNavigationDistanceMatrixInfo(Location startLocation, Location stopLocation, OnDistanceMatrixInfoLoadFinishedListener listener) {
 
-        ApiInterface mApiInterface = ApiClient.getDefaultClient(1).create(ApiInterface.class);
+        ApiInterface mApiInterface = ApiClient.getDefaultClient(ApiClient.HTTP_TYPE_SAFE).create(ApiInterface.class);
 
         // Concatenating a double uses Double.toString, which always writes '.' as the decimal
         // separator, e.g. "12.5,77.25", whatever the device locale.
@@ -84,7 +85,7 @@ public class FragmentNavigationTrackerInteractorImpl implements FragmentNavigati
     public void getNavigationRouteImageData(LinkedHashMap<Integer,Location> locationLinkedMap, OnNavigationRouteImageLoadFinishedListener listener) {
 
 
-        ApiInterface mApiInterface = ApiClient.getDefaultClient(1).create(ApiInterface.class);
+        ApiInterface mApiInterface = ApiClient.getDefaultClient(ApiClient.HTTP_TYPE_SAFE).create(ApiInterface.class);
 
 
         // Keys must run 0..size-1 in insertion order. The first and last points become the two
@@ -143,7 +144,7 @@ public class FragmentNavigationTrackerInteractorImpl implements FragmentNavigati
 
                     }else {
 
-                        if (statusCode == 401) {
+                        if (statusCode == ResponseCode.UNAUTHORIZED) {
                             listener.onNavigationRouteImageLoadedFailure();
                         }else {
                             listener.onNavigationRouteImageLoadedFailure();

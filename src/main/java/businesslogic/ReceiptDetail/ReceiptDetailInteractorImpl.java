@@ -62,7 +62,7 @@ public class ReceiptDetailInteractorImpl implements ReceiptDetailInteractor {
         // comes from the caller, while the other server calls read it from AppSingleton.
         String apiUrl = isInV10xMode?"MSPluginWebService/MSPlugin/MSPluginWS/getExpImgDocType":"MSPluginWebService/resources/MSPluginWS/getExpImgDocType";
 
-        Call<DocumentType> call = ApiClient.getDefaultClient(1).create(ApiInterface.class).getDocumentTypes(apiUrl,encryptedString);
+        Call<DocumentType> call = ApiClient.getDefaultClient(ApiClient.HTTP_TYPE_SAFE).create(ApiInterface.class).getDocumentTypes(apiUrl,encryptedString);
 
         call.enqueue(new Callback<DocumentType>() {
             @Override
@@ -111,7 +111,7 @@ public class ReceiptDetailInteractorImpl implements ReceiptDetailInteractor {
         // Same path rule as the document type call, with the mode read from AppSingleton.
         String apiUrl = AppSingleton.getInstance().isInV10xMode()?"MSPluginWebService/MSPlugin/MSPluginWS/getDistStructAsXml":"MSPluginWebService/resources/MSPluginWS/getDistStructAsXml";
 
-        Call<FlysheetStructureResponse> call = ApiClient.getDefaultClient(1).create(ApiInterface.class).getFlysheetStructure(apiUrl, encryptedString);
+        Call<FlysheetStructureResponse> call = ApiClient.getDefaultClient(ApiClient.HTTP_TYPE_SAFE).create(ApiInterface.class).getFlysheetStructure(apiUrl, encryptedString);
 
         call.enqueue(new Callback<FlysheetStructureResponse>() {
             @Override
@@ -180,7 +180,7 @@ public class ReceiptDetailInteractorImpl implements ReceiptDetailInteractor {
 
         // A separate Retrofit client is built for each call from the encryption key and user id,
         // unlike the shared default client used above.
-        Retrofit retrofit = ApiClient.getRetrofitClientForFlysheetFieldOperation(1, encryptionKeyValue, userId);
+        Retrofit retrofit = ApiClient.getRetrofitClientForFlysheetFieldOperation(ApiClient.HTTP_TYPE_SAFE, encryptionKeyValue, userId);
 
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
