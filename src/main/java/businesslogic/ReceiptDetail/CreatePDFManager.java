@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
+import util.Constants.ApplicationConstants;
 import util.FileUtils;
 
 /**
@@ -46,10 +47,10 @@ public class CreatePDFManager extends AsyncTask<String, Integer, File> {
         int divider;
         switch (docSizeType){
             case "Small":
-                divider = 4;
+                divider = ApplicationConstants.DOCUMENT_SCALE_DIVIDER_SMALL;
                 break;
             case "Medium":
-                divider = 2;
+                divider = ApplicationConstants.DOCUMENT_SCALE_DIVIDER_MEDIUM;
                 break;
             case "Large":
             default:
