@@ -76,7 +76,7 @@ public class CreatePDFManager extends AsyncTask<String, Integer, File> {
 
     @Override
     protected File doInBackground(String... strings) {
-        File dir = FileUtils.getInstance().getDefaultInvoicePdfFile(FileUtils.getInstance().getPDFName(mInvoiceUniqueId));
+        File pdfFile = FileUtils.getInstance().getDefaultInvoicePdfFile(FileUtils.getInstance().getPDFName(mInvoiceUniqueId));
 
         Log.v("checking stage 1", "store the pdf in sd card");
         Document document = new Document(PageSize.A4, 38, 38, 50, 38);
@@ -85,7 +85,7 @@ public class CreatePDFManager extends AsyncTask<String, Integer, File> {
         Rectangle rect  = document.getPageSize();
         FileOutputStream outputStream = null;
         try {
-            outputStream = new FileOutputStream(dir.getPath());
+            outputStream = new FileOutputStream(pdfFile.getPath());
             PdfWriter.getInstance(document, outputStream);
             Log.v("checking Stage 3", "Pdf writer");
             document.open();
@@ -112,7 +112,7 @@ public class CreatePDFManager extends AsyncTask<String, Integer, File> {
 
             Log.v("checking Stage 8", "Image adding");
             document.close();
-            Log.v("checking Stage 7", "Document Closed" + dir.getPath());
+            Log.v("checking Stage 7", "Document Closed" + pdfFile.getPath());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,12 +125,12 @@ public class CreatePDFManager extends AsyncTask<String, Integer, File> {
             } catch (IOException closeException) {
                 closeException.printStackTrace();
             }
-            dir.delete();
+            pdfFile.delete();
             return null;
         }
 
         document.close();
-        return dir;
+        return pdfFile;
     }
 
     @Override
