@@ -28,32 +28,31 @@ public class CaptureReceiptStateInteractorImpl implements CaptureReceiptStateInt
 
     @Override
     public void uploadDocumentToServer(final String uniqueReceiptId,
-                                       final String employeeCode,
-                                       final String employeeName,
-                                       final String documentType,
-                                       final String documentName,
-                                       final String fileExt,
+                                       final String username,
+                                       final String password,
+                                       final String documentId,
+                                       final String documentTypeId,
+                                       final String fileName,
                                        final byte[] fileBytes,
                                        final OnDocumentUploadFinishedListener onDocumentUploadFinishedListener) {
 
         final ApiInterface apiInterface = ApiClient.getDefaultClient(ApiClient.HTTP_TYPE_SAFE).create(ApiInterface.class);
 
-        // Despite their names, these hold the encrypted employee code and employee name. Only
-        // these two upload fields are encrypted.
-        final String docTypeEncrypted = ApplicationUtils.getEncryptedString(employeeCode);
-        final String docNameEncrypted = ApplicationUtils.getEncryptedString(employeeName);
+        // Only these two upload fields are encrypted.
+        final String encryptedUsername = ApplicationUtils.getEncryptedString(username);
+        final String encryptedPassword = ApplicationUtils.getEncryptedString(password);
 
         // Base64.DEFAULT wraps its output with line breaks, so the encoded file content sent to
         // the server contains newlines.
         final String fileBytesBase64 = Base64.encodeToString(fileBytes, Base64.DEFAULT);
 
-        ApplicationUtils.getUploadDocumentParamStringToBeEncrypted(docTypeEncrypted, docNameEncrypted, documentType, documentName, fileExt, fileBytesBase64);
+        ApplicationUtils.getUploadDocumentParamStringToBeEncrypted(encryptedUsername, encryptedPassword, documentId, documentTypeId, fileName, fileBytesBase64);
 
         // The two endpoint paths differ only in the middle segment, "MSPlugin" in V10x mode and
         // "resources" otherwise.
         final String url = AppSingleton.getInstance().isInV10xMode() ? "MSPluginWebService/MSPlugin/MSPluginWS/uploadDocument" : "MSPluginWebService/resources/MSPluginWS/uploadDocument";
 
-        final Call<String> uploadCall = apiInterface.uploadDocumentToServer(url, docTypeEncrypted, docNameEncrypted, documentType, documentName, fileExt, fileBytesBase64);
+        final Call<String> uploadCall = apiInterface.uploadDocumentToServer(url, encryptedUsername, encryptedPassword, documentId, documentTypeId, fileName, fileBytesBase64);
 
         uploadCall.enqueue(new Callback<String>() {
             @Override
@@ -95,19 +94,19 @@ public class CaptureReceiptStateInteractorImpl implements CaptureReceiptStateInt
 
     @Override
     public void createInvoiceOnServer(final String uniqueReceiptId,
-                                      final String employeeCode,
-                                      final String employeeName,
-                                      final String vendorSiteId,
+                                      final String username,
+                                      final String password,
                                       final String invoiceNumber,
-                                      final String invoiceDate,
                                       final String invoiceAmount,
-                                      final String invoiceCurrency,
+                                      final String documentOraseq,
+                                      final String invoiceDate,
+                                      final String vendorBpCode,
                                       final String invoiceDescription,
                                       final OnCreateInvoiceFinishedListener onCreateInvoiceFinishedListener) {
 
-        // Description is passed before currency here, which is the reverse of this method's
-        // parameter order.
-        final String createInvoiceParamStringToBeEncrypted = ApplicationUtils.getCreateInvoiceParamStringToBeEncrypted(employeeCode, employeeName, vendorSiteId, invoiceNumber, invoiceDate, invoiceAmount, invoiceDescription, invoiceCurrency);
+        // Description is passed before the vendor code here, which is the reverse of this
+        // method's parameter order.
+        final String createInvoiceParamStringToBeEncrypted = ApplicationUtils.getCreateInvoiceParamStringToBeEncrypted(username, password, invoiceNumber, invoiceAmount, documentOraseq, invoiceDate, invoiceDescription, vendorBpCode);
         // Unlike upload, the whole parameter string is encrypted into one value and sent as the
         // single request argument.
         final String createInvoiceParamStringEncrypted = ApplicationUtils.getEncryptedString(createInvoiceParamStringToBeEncrypted);
@@ -116,9 +115,9 @@ public class CaptureReceiptStateInteractorImpl implements CaptureReceiptStateInt
 
         final String url = AppSingleton.getInstance().isInV10xMode() ? "MSPluginWebService/MSPlugin/MSPluginWS/CreateInvoice" : "MSPluginWebService/resources/MSPluginWS/CreateInvoice";
 
-        // Logged before the request, one field per line. The employee code and name are not
+        // Logged before the request, one field per line. The username and password are not
         // included.
-        FileUtils.appendLog(uniqueReceiptId + "\n" + vendorSiteId + "\n" + invoiceNumber + "\n" + invoiceDate + "\n" + invoiceAmount + "\n" + invoiceCurrency + "\n" + invoiceDescription + "\n");
+        FileUtils.appendLog(uniqueReceiptId + "\n" + invoiceNumber + "\n" + invoiceAmount + "\n" + documentOraseq + "\n" + invoiceDate + "\n" + vendorBpCode + "\n" + invoiceDescription + "\n");
 
         final Call<String> createInvoiceCall = apiInterface.createInvoice(url, createInvoiceParamStringEncrypted);
 

@@ -7,44 +7,44 @@ import model.UploadDocumentResponse;
  */
 public interface CaptureReceiptStateInteractor {
     /**
-     * Takes a data string and the raw document bytes; mime and extension describe that document.
+     * Takes the credentials, the document's id, type id and file name, and the raw document bytes.
      */
-    void uploadDocumentToServer(String type,
-                                String staffId,
-                                String token,
-                                String mime,
-                                String extension,
-                                String data,
+    void uploadDocumentToServer(String receiptUniqueId,
+                                String username,
+                                String password,
+                                String documentId,
+                                String documentTypeId,
+                                String fileName,
                                 byte[] documentBytes,
                                 OnDocumentUploadFinishedListener onDocumentUploadFinishedListener);
 
     /**
      * The date and all amounts are passed as strings, so formatting them is up to the caller.
      */
-    void createInvoiceOnServer(String documentName,
-                               String invoiceDate,
+    void createInvoiceOnServer(String receiptUniqueId,
+                               String username,
+                               String password,
+                               String invoiceNumber,
                                String invoiceAmount,
-                               String invoiceTotalAmount,
-                               String invoiceTotalAmountCurrency,
-                               String staffId,
-                               String type,
-                               String invoiceSummary,
-                               String invoiceSource,
+                               String documentOraseq,
+                               String invoiceDate,
+                               String vendorBpCode,
+                               String invoiceDescription,
                                OnCreateInvoiceFinishedListener onCreateInvoiceFinishedListener);
 
     interface OnDocumentUploadFinishedListener {
-        void onDocumentUploadedToServerSuccessfully(String status, UploadDocumentResponse response);
+        void onDocumentUploadedToServerSuccessfully(String receiptUniqueId, UploadDocumentResponse response);
 
-        void onDocumentUploadToServerFailed(String status, String message);
+        void onDocumentUploadToServerFailed(String receiptUniqueId, String message);
     }
 
     /**
-     * Success carries only the new invoice id; failure carries a status and a message.
+     * Success carries only the receipt's unique id; failure carries that id and a message.
      */
     interface OnCreateInvoiceFinishedListener {
-        void onInvoiceCreateSuccessfully(String invoiceId);
+        void onInvoiceCreateSuccessfully(String receiptUniqueId);
 
-        void onInvoiceCreatedFailed(String status, String message);
+        void onInvoiceCreatedFailed(String receiptUniqueId, String message);
     }
 
 }
