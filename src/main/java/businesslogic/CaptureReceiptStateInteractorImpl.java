@@ -46,8 +46,6 @@ public class CaptureReceiptStateInteractorImpl implements CaptureReceiptStateInt
         // the server contains newlines.
         final String fileBytesBase64 = Base64.encodeToString(fileBytes, Base64.DEFAULT);
 
-        ApplicationUtils.getUploadDocumentParamStringToBeEncrypted(encryptedUsername, encryptedPassword, documentId, documentTypeId, fileName, fileBytesBase64);
-
         // The two endpoint paths differ only in the middle segment, "MSPlugin" in V10x mode and
         // "resources" otherwise.
         final String url = AppSingleton.getInstance().isInV10xMode() ? "MSPluginWebService/MSPlugin/MSPluginWS/uploadDocument" : "MSPluginWebService/resources/MSPluginWS/uploadDocument";
@@ -57,8 +55,6 @@ public class CaptureReceiptStateInteractorImpl implements CaptureReceiptStateInt
         uploadCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(final Call<String> call, final Response<String> response) {
-                response.code();
-
                 // A non-2xx status, a null body and a body the parser rejects all end in the same
                 // failure message.
                 if(response.isSuccessful()) {
@@ -124,8 +120,6 @@ public class CaptureReceiptStateInteractorImpl implements CaptureReceiptStateInt
         createInvoiceCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(final Call<String> call, final Response<String> response) {
-
-                response.code();
 
                 // Built before the status check so every failure message carries it. It is
                 // sectioned as 1 body, 2 response summary and 3 error body. A missing part appears
