@@ -30,9 +30,9 @@ import retrofit2.Retrofit;
 public class AllocationLOVInteractorImpl implements AllocationLOVInteractor {
 
     @Override
-    public void loadAllocationLOVDataFromDatabase(String fieldLovOraseq, String lovCode, OnAllocationLOVLoadFinishedListener listener) {
+    public void loadAllocationLOVDataFromDatabase(String lovOraseq, String paramString, OnAllocationLOVLoadFinishedListener listener) {
 
-        List<LOV> lovList = LOVLocalDataSource.getInstance().getLOVData(fieldLovOraseq, lovCode);
+        List<LOV> lovList = LOVLocalDataSource.getInstance().getLOVData(lovOraseq, paramString);
 
         // A null result from the store triggers no callback at all. An empty list is still
         // delivered as a success.
@@ -42,9 +42,9 @@ public class AllocationLOVInteractorImpl implements AllocationLOVInteractor {
     }
 
     @Override
-    public void loadAllocationLOVDataFromServer(String fieldLovOraseq, String lovCode, final OnAllocationLOVLoadFinishedListener listener) {
+    public void loadAllocationLOVDataFromServer(String bodyXml, String lovOraseq, final OnAllocationLOVLoadFinishedListener listener) {
 
-        Retrofit retrofit = ApiClient.getRetrofitClientForFlysheetLOV(ApiClient.HTTP_TYPE_SAFE, lovCode);
+        Retrofit retrofit = ApiClient.getRetrofitClientForFlysheetLOV(ApiClient.HTTP_TYPE_SAFE, lovOraseq);
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
         String url;
@@ -56,8 +56,8 @@ public class AllocationLOVInteractorImpl implements AllocationLOVInteractor {
             url = "MSPluginWebService/resources/MSPluginWS/getLovStmt";
         }
 
-        // fieldLovOraseq is sent unchanged as the request body, typed as application/xml.
-        Call<LOVResponse> call = apiInterface.getAllocationLOV(url, RequestBody.create(fieldLovOraseq, MediaType.parse("application/xml")));
+        // bodyXml is sent unchanged as the request body, typed as application/xml.
+        Call<LOVResponse> call = apiInterface.getAllocationLOV(url, RequestBody.create(bodyXml, MediaType.parse("application/xml")));
 
         call.enqueue(new Callback<LOVResponse>() {
             @Override
@@ -108,8 +108,8 @@ public class AllocationLOVInteractorImpl implements AllocationLOVInteractor {
     }
 
     @Override
-    public void saveAllocationLOVDataIntoDatabase(String fieldLovOraseq, String lovCode, List<LOV> lovList) {
+    public void saveAllocationLOVDataIntoDatabase(String lovOraseq, String paramString, List<LOV> lovList) {
 
-        LOVLocalDataSource.getInstance().saveLOVData(fieldLovOraseq,lovCode, lovList);
+        LOVLocalDataSource.getInstance().saveLOVData(lovOraseq,paramString, lovList);
     }
 }

@@ -9,16 +9,16 @@ import model.LOV;
  * listener.
  */
 public interface AllocationLOVInteractor {
-    void loadAllocationLOVDataFromDatabase(String type,
-                                           String dataTableType,
+    void loadAllocationLOVDataFromDatabase(String lovOraseq,
+                                           String paramString,
                                            OnAllocationLOVLoadFinishedListener onAllocationLOVLoadFinishedListener);
 
-    void loadAllocationLOVDataFromServer(String type,
-                                         String dataTableType,
+    void loadAllocationLOVDataFromServer(String bodyXml,
+                                         String lovOraseq,
                                          OnAllocationLOVLoadFinishedListener onAllocationLOVLoadFinishedListener);
 
-    void saveAllocationLOVDataIntoDatabase(String type,
-                                           String tableType,
+    void saveAllocationLOVDataIntoDatabase(String lovOraseq,
+                                           String paramString,
                                            List<LOV> lovs);
 
     /**
