@@ -130,13 +130,13 @@ public class ApiClient implements ApiListener {
      * Responses in this client are parsed as XML unless the type is String or a scalar. No Gson
      * converter is registered.
      */
-    public static Retrofit getRetrofitClientForFlysheetLOV(int httpType, String lovorgSeq) {
+    public static Retrofit getRetrofitClientForFlysheetLOV(int httpType, String lovOraseq) {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(SimpleXmlConverterFactory.createNonStrict(new Persister(new AnnotationStrategy())));
 
-        OkHttpClient okHttpClientForFlysheetLOVData = provideOkHttpClientForFlysheetLOVData(httpType, lovorgSeq);
+        OkHttpClient okHttpClientForFlysheetLOVData = provideOkHttpClientForFlysheetLOVData(httpType, lovOraseq);
 
         if (okHttpClientForFlysheetLOVData != null) {
             retrofitBuilder.client(okHttpClientForFlysheetLOVData);
@@ -184,11 +184,11 @@ public class ApiClient implements ApiListener {
     }
 
     /**
-     * orgSeq is fixed when the client is built. Credentials are read from AppSingleton on every
+     * lovOraseq is fixed when the client is built. Credentials are read from AppSingleton on every
      * request, so a changed login applies without rebuilding. header() replaces any existing value
      * with the same name.
      */
-    private static Interceptor getInterceptorForFieldLOV(String orgSeq) {
+    private static Interceptor getInterceptorForFieldLOV(String lovOraseq) {
         return new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
@@ -196,10 +196,10 @@ public class ApiClient implements ApiListener {
                 Request.Builder requestBuilder = original.newBuilder();
                 String username = ApplicationUtils.getEncryptedString(AppSingleton.getInstance().getCachedTenantIdWithUsername());
                 String password = ApplicationUtils.getEncryptedString(AppSingleton.getInstance().getCachedPassWord());
-                String orgSeqValue = ApplicationUtils.getEncryptedString(orgSeq);
+                String encryptedLovOraseq = ApplicationUtils.getEncryptedString(lovOraseq);
                 requestBuilder.header("username", username);
                 requestBuilder.header("password", password);
-                requestBuilder.header("LOVOraseq", orgSeqValue);
+                requestBuilder.header("LOVOraseq", encryptedLovOraseq);
                 Request request = requestBuilder.build();
                 return chain.proceed(request);
             }
