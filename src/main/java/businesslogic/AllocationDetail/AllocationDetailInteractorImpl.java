@@ -17,8 +17,8 @@ import model.FlysheetFields;
  */
 public class AllocationDetailInteractorImpl implements AllocationDetailInteractor {
     @Override
-    public void loadFlysheetStructureFromDatabase(String epifolioFlysheetId, String countryCode, OnFlysheetStructureLoadFinishedListener onFlysheetStructureLoadFinishedListener) {
-        List<FlysheetFields> flysheetStructure = FlysheetFieldsLocalDataSource.getInstance().getFlysheetFields(epifolioFlysheetId, countryCode);
+    public void loadFlysheetStructureFromDatabase(String documentOraseq, String flysheetOraseq, OnFlysheetStructureLoadFinishedListener onFlysheetStructureLoadFinishedListener) {
+        List<FlysheetFields> flysheetStructure = FlysheetFieldsLocalDataSource.getInstance().getFlysheetFields(documentOraseq, flysheetOraseq);
         // Only null counts as failure; an empty structure list is still reported as success.
         if (flysheetStructure != null){
             onFlysheetStructureLoadFinishedListener.onFlysheetStructureLoadedSuccessFromDatabase(flysheetStructure);
@@ -29,9 +29,9 @@ public class AllocationDetailInteractorImpl implements AllocationDetailInteracto
     }
 
     @Override
-    public void loadFlysheetAllocationModelDataFromDatabase(String epifolioFlysheetId, String countryCode, String incidentId,OnFlysheetAllocationModelLoadFinishedListener onFlysheetAllocationModelLoadFinishedListener) {
-        // The data source takes the incident id first, unlike this method's parameter order.
-        FlysheetAllocationModel flysheetAllocationModel = FlysheetAllocationLocalDataSource.getInstance().getFlysheetAllocationData(incidentId, epifolioFlysheetId, countryCode);
+    public void loadFlysheetAllocationModelDataFromDatabase(String documentOraseq, String flysheetOraseq, String lineNumber,OnFlysheetAllocationModelLoadFinishedListener onFlysheetAllocationModelLoadFinishedListener) {
+        // The data source takes the line number first, unlike this method's parameter order.
+        FlysheetAllocationModel flysheetAllocationModel = FlysheetAllocationLocalDataSource.getInstance().getFlysheetAllocationData(lineNumber, documentOraseq, flysheetOraseq);
         // When no allocation data is found, the listener is not called at all.
         if(flysheetAllocationModel != null){
             onFlysheetAllocationModelLoadFinishedListener.onFlysheetAllocationModelLoadedSuccessFromDatabase(flysheetAllocationModel);
@@ -40,19 +40,19 @@ public class AllocationDetailInteractorImpl implements AllocationDetailInteracto
     }
 
     @Override
-    public List<String> loadFlysheetFieldDependentParamFields(String countryCode, String epifolioFlysheetId, String fieldId) {
-        List<String> dependentFieldsData = LOVParamLocalDataSource.getInstance().getDistinctDependentFieldsData(countryCode, epifolioFlysheetId, fieldId);
+    public List<String> loadFlysheetFieldDependentParamFields(String documentOraseq, String flysheetOraseq, String paramField) {
+        List<String> dependentFieldsData = LOVParamLocalDataSource.getInstance().getDistinctDependentFieldsData(documentOraseq, flysheetOraseq, paramField);
         // Returned as the data source gives it, with no null check.
         return dependentFieldsData;
     }
 
     @Override
-    public void deleteFlysheetAllocationModelDataFromDatabase(String epifolioFlysheetId, String countryCode, String incidentId) {
-        FlysheetAllocationLocalDataSource.getInstance().deleteFlysheetAllocationData(incidentId, epifolioFlysheetId, countryCode);
+    public void deleteFlysheetAllocationModelDataFromDatabase(String documentOraseq, String flysheetOraseq, String lineNumber) {
+        FlysheetAllocationLocalDataSource.getInstance().deleteFlysheetAllocationData(lineNumber, documentOraseq, flysheetOraseq);
     }
 
     @Override
-    public void insertUpdateFlysheetAllocationDataInDatabase(String epifolioIncidentId, String epifolioFlysheetId, FlysheetAllocationModel flysheetAllocationModel) {
-        FlysheetAllocationLocalDataSource.getInstance().saveFlysheetAllocationData(epifolioIncidentId, epifolioFlysheetId, flysheetAllocationModel);
+    public void insertUpdateFlysheetAllocationDataInDatabase(String documentOraseq, String flysheetOraseq, FlysheetAllocationModel flysheetAllocationModel) {
+        FlysheetAllocationLocalDataSource.getInstance().saveFlysheetAllocationData(documentOraseq, flysheetOraseq, flysheetAllocationModel);
     }
 }

@@ -10,28 +10,28 @@ import model.FlysheetFields;
  * lookup returns its result directly.
  */
 public interface AllocationDetailInteractor {
-    void loadFlysheetStructureFromDatabase(String type,
-                                           String receiptId,
+    void loadFlysheetStructureFromDatabase(String documentOraseq,
+                                           String flysheetOraseq,
                                            OnFlysheetStructureLoadFinishedListener onFlysheetStructureLoadFinishedListener);
 
     /**
      * Returns the list directly rather than through a listener, so the caller waits for it.
      */
-    List<String> loadFlysheetFieldDependentParamFields(String dependentParamKey,
-                                                       String type,
-                                                       String flysheetID);
+    List<String> loadFlysheetFieldDependentParamFields(String documentOraseq,
+                                                       String flysheetOraseq,
+                                                       String paramField);
 
-    void loadFlysheetAllocationModelDataFromDatabase(String type,
-                                                     String receiptId,
-                                                     String flysheetId,
+    void loadFlysheetAllocationModelDataFromDatabase(String documentOraseq,
+                                                     String flysheetOraseq,
+                                                     String lineNumber,
                                                      OnFlysheetAllocationModelLoadFinishedListener onFlysheetAllocationModelLoadFinishedListener);
 
-    void deleteFlysheetAllocationModelDataFromDatabase(String type,
-                                                       String receiptId,
-                                                       String projectId);
+    void deleteFlysheetAllocationModelDataFromDatabase(String documentOraseq,
+                                                       String flysheetOraseq,
+                                                       String lineNumber);
 
-    void insertUpdateFlysheetAllocationDataInDatabase(String type,
-                                                      String receiptId,
+    void insertUpdateFlysheetAllocationDataInDatabase(String documentOraseq,
+                                                      String flysheetOraseq,
                                                       FlysheetAllocationModel flysheetAllocationModel);
 
     /**
