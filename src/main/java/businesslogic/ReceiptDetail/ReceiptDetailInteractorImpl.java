@@ -51,11 +51,11 @@ public class ReceiptDetailInteractorImpl implements ReceiptDetailInteractor {
     }
 
     @Override
-    public void loadDocumentTypeFromServer(String userId, String companyId, boolean isInV10xMode, OnDocumentTypeLoadFinishedListener onDocumentTypeLoadFinishedListener) {
+    public void loadDocumentTypeFromServer(String username, String password, boolean isInV10xMode, OnDocumentTypeLoadFinishedListener onDocumentTypeLoadFinishedListener) {
 
-        // The user and company parameters are packed into one string and encrypted before being
+        // The username and password are packed into one string and encrypted before being
         // sent as a single value.
-        String documentTypeParamsForDataSubmission = ApplicationUtils.getDocumentTypeParamStringToBeEncrypted(userId,companyId);
+        String documentTypeParamsForDataSubmission = ApplicationUtils.getDocumentTypeParamStringToBeEncrypted(username,password);
         String encryptedString = ApplicationUtils.getEncryptedString(documentTypeParamsForDataSubmission);
 
         // The two modes differ only in the path segment ("MSPlugin" or "resources"). Here the mode
@@ -100,11 +100,11 @@ public class ReceiptDetailInteractorImpl implements ReceiptDetailInteractor {
     }
 
     @Override
-    public void loadFlysheetStructureFromServer(String userId, String companyId, String memberToEncrypt,
-                                                final String flexFieldFreqOrDtlOrHdr, final OnFlysheetStructureLoadFinishedListener onFlysheetStructureLoadFinishedListener) {
+    public void loadFlysheetStructureFromServer(String username, String password, String documentOraseq,
+                                                final String flysheetOraseq, final OnFlysheetStructureLoadFinishedListener onFlysheetStructureLoadFinishedListener) {
 
-        String flysheetStructureDataParamStringForSubmission = ApplicationUtils.getFlysheetStructureParamStringToBeEncrypted(userId,
-                companyId, memberToEncrypt, flexFieldFreqOrDtlOrHdr);
+        String flysheetStructureDataParamStringForSubmission = ApplicationUtils.getFlysheetStructureParamStringToBeEncrypted(username,
+                password, documentOraseq, flysheetOraseq);
 
         String encryptedString = ApplicationUtils.getEncryptedString(flysheetStructureDataParamStringForSubmission);
 
@@ -120,9 +120,9 @@ public class ReceiptDetailInteractorImpl implements ReceiptDetailInteractor {
                 if (response.isSuccessful()) {
                     FlysheetStructureResponse flysheetStructureResponse = response.body();
                     if (flysheetStructureResponse != null) {
-                        // Echoes the requested flexFieldFreqOrDtlOrHdr so the listener can tell
-                        // which structure kind this response belongs to.
-                        onFlysheetStructureLoadFinishedListener.onFlysheetStructureLoadedSuccess(flexFieldFreqOrDtlOrHdr, flysheetStructureResponse);
+                        // Echoes the requested flysheetOraseq so the listener can tell
+                        // which flysheet this response belongs to.
+                        onFlysheetStructureLoadFinishedListener.onFlysheetStructureLoadedSuccess(flysheetOraseq, flysheetStructureResponse);
                     } else {
                         onFlysheetStructureLoadFinishedListener.onFlysheetStructureLoadedFailure("Error while fetching Flysheet Structure");
                     }
@@ -140,17 +140,17 @@ public class ReceiptDetailInteractorImpl implements ReceiptDetailInteractor {
     }
 
     @Override
-    public void insertOrReplaceFlysheetStructureInDatabase(String userId, String companyId, String flexFieldFreqOrDtlOrHdr,
+    public void insertOrReplaceFlysheetStructureInDatabase(String receiptUniqueId, String documentOraseq, String flysheetOraseq,
                                                            List<FlysheetFields> flysheetFields) {
-        // Fields and their LOV parameters are saved for the same company and kind. Keep both
+        // Fields and their LOV parameters are saved for the same document and flysheet. Keep both
         // writes together so the two stores match.
-        FlysheetFieldsLocalDataSource.getInstance().saveFlysheetFields(userId, companyId, flexFieldFreqOrDtlOrHdr, flysheetFields);
-        LOVParamLocalDataSource.getInstance().saveLOVParamDataForFlysheet(companyId, flexFieldFreqOrDtlOrHdr, flysheetFields);
+        FlysheetFieldsLocalDataSource.getInstance().saveFlysheetFields(receiptUniqueId, documentOraseq, flysheetOraseq, flysheetFields);
+        LOVParamLocalDataSource.getInstance().saveLOVParamDataForFlysheet(documentOraseq, flysheetOraseq, flysheetFields);
     }
 
     @Override
-    public void loadFlysheetStructureFromDatabase(String userId, String companyId, OnFlysheetStructureLoadFinishedListener onFlysheetStructureLoadFinishedListener) {
-        List<FlysheetFields> flysheetFields = FlysheetFieldsLocalDataSource.getInstance().getFlysheetFields(userId, companyId);
+    public void loadFlysheetStructureFromDatabase(String documentOraseq, String flysheetOraseq, OnFlysheetStructureLoadFinishedListener onFlysheetStructureLoadFinishedListener) {
+        List<FlysheetFields> flysheetFields = FlysheetFieldsLocalDataSource.getInstance().getFlysheetFields(documentOraseq, flysheetOraseq);
         // A null listener is tolerated. The list is passed on as returned, even when it is empty
         // or null.
         if (onFlysheetStructureLoadFinishedListener != null) {
@@ -159,9 +159,9 @@ public class ReceiptDetailInteractorImpl implements ReceiptDetailInteractor {
     }
 
     @Override
-    public void loadFlysheetAllocationModelDataFromDatabase(String companyId, String userId,
+    public void loadFlysheetAllocationModelDataFromDatabase(String documentOraseq, String flysheetOraseq,
                                                             OnFlysheetAllocationModelLoadFinishedListener onFlysheetAllocationModelLoadFinishedListener) {
-        List<FlysheetAllocationModel> flysheetAllocationModels = FlysheetAllocationLocalDataSource.getInstance().getFlysheetAllocationData(companyId, userId);
+        List<FlysheetAllocationModel> flysheetAllocationModels = FlysheetAllocationLocalDataSource.getInstance().getFlysheetAllocationData(documentOraseq, flysheetOraseq);
         // When the data source returns null, no callback fires at all, so the caller gets neither
         // success nor failure.
         if (flysheetAllocationModels != null) {
@@ -170,17 +170,17 @@ public class ReceiptDetailInteractorImpl implements ReceiptDetailInteractor {
     }
 
     @Override
-    public void deleteFlysheetAllocationModelDataFromDatabase(String companyId, String userId, String transactionId) {
-        // The data source takes transactionId first, unlike this method's parameter order.
-        FlysheetAllocationLocalDataSource.getInstance().deleteFlysheetAllocationData(transactionId, companyId, userId);
+    public void deleteFlysheetAllocationModelDataFromDatabase(String documentOraseq, String flysheetOraseq, String lineNumber) {
+        // The data source takes lineNumber first, unlike this method's parameter order.
+        FlysheetAllocationLocalDataSource.getInstance().deleteFlysheetAllocationData(lineNumber, documentOraseq, flysheetOraseq);
     }
 
     @Override
-    public void insertFlysheetAllocationDataToServer(final String encryptionKeyValue, final String userId, final String flysheetXmlData, final OnFlysheetAllocationDataInsertionFinishedListener onFlysheetAllocationDataInsertionFinishedListener) {
+    public void insertFlysheetAllocationDataToServer(final String documentOraseq, final String flysheetOraseq, final String flysheetXmlData, final OnFlysheetAllocationDataInsertionFinishedListener onFlysheetAllocationDataInsertionFinishedListener) {
 
-        // A separate Retrofit client is built for each call from the encryption key and user id,
+        // A separate Retrofit client is built for each call from the document and flysheet oraseq,
         // unlike the shared default client used above.
-        Retrofit retrofit = ApiClient.getRetrofitClientForFlysheetFieldOperation(ApiClient.HTTP_TYPE_SAFE, encryptionKeyValue, userId);
+        Retrofit retrofit = ApiClient.getRetrofitClientForFlysheetFieldOperation(ApiClient.HTTP_TYPE_SAFE, documentOraseq, flysheetOraseq);
 
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 

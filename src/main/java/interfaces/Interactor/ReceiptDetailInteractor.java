@@ -13,18 +13,17 @@ import model.Receipt;
  * and allocation data.
  */
 public interface ReceiptDetailInteractor {
-    void loadReceiptFromDatabase(String type,
+    void loadReceiptFromDatabase(String receiptId,
                                  OnReceiptLoadFinishedListener onReceiptLoadFinishedListener);
 
     void updateReceiptInDatabase(Receipt receipt);
 
     /**
-     * Unlike the home variant, this takes a server URL and a scan service key as its first
-     * arguments.
+     * Takes the username and password to send, and whether to use the V10x service path.
      */
-    void loadDocumentTypeFromServer(String serverUrl,
-                                    String scanServiceKey,
-                                    boolean isForceUpdate,
+    void loadDocumentTypeFromServer(String username,
+                                    String password,
+                                    boolean isInV10xMode,
                                     OnDocumentTypeLoadFinishedListener onDocumentTypeLoadFinishedListener);
 
     /**
@@ -38,45 +37,45 @@ public interface ReceiptDetailInteractor {
     /**
      * The database load and the server load report to the same structure listener.
      */
-    void loadFlysheetStructureFromDatabase(String type,
-                                           String flysheetKey,
+    void loadFlysheetStructureFromDatabase(String documentOraseq,
+                                           String flysheetOraseq,
                                            OnFlysheetStructureLoadFinishedListener
                                                    onFlysheetStructureLoadFinishedListener);
 
-    void loadFlysheetStructureFromServer(String type,
-                                         String flysheetKey,
-                                         String flysheetDocument,
-                                         String receiptId,
+    void loadFlysheetStructureFromServer(String username,
+                                         String password,
+                                         String documentOraseq,
+                                         String flysheetOraseq,
                                          OnFlysheetStructureLoadFinishedListener
                                                  onFlysheetStructureLoadFinishedListener);
 
     /**
-     * Unlike the allocation-detail variant, this takes no receipt id and yields a list of models.
+     * Unlike the allocation-detail variant, this takes no line number and yields a list of models.
      */
-    void loadFlysheetAllocationModelDataFromDatabase(String type,
-                                                     String flysheetId,
+    void loadFlysheetAllocationModelDataFromDatabase(String documentOraseq,
+                                                     String flysheetOraseq,
                                                      OnFlysheetAllocationModelLoadFinishedListener
                                                              onFlysheetAllocationModelLoadFinishedListener);
 
-    void deleteFlysheetAllocationModelDataFromDatabase(String type,
-                                                       String receiptId,
-                                                       String projectId);
+    void deleteFlysheetAllocationModelDataFromDatabase(String documentOraseq,
+                                                       String flysheetOraseq,
+                                                       String lineNumber);
 
     /**
-     * Insert-or-replace, so storing the structure for the same receipt and flysheet type again is
+     * Insert-or-replace, so storing the structure for the same document and flysheet again is
      * meant to overwrite it.
      */
-    void insertOrReplaceFlysheetStructureInDatabase(String type,
-                                                    String receiptId,
-                                                    String flysheetType,
+    void insertOrReplaceFlysheetStructureInDatabase(String receiptUniqueId,
+                                                    String documentOraseq,
+                                                    String flysheetOraseq,
                                                     List<FlysheetFields> flysheetFields);
 
     /**
-     * Sends a receipt's allocation data to the server; the key is passed along unchanged.
+     * Sends a receipt's allocation data to the server; the XML data is passed along unchanged.
      */
-    void insertFlysheetAllocationDataToServer(String type,
-                                              String key,
-                                              String receiptId,
+    void insertFlysheetAllocationDataToServer(String documentOraseq,
+                                              String flysheetOraseq,
+                                              String flysheetXmlData,
                                               OnFlysheetAllocationDataInsertionFinishedListener onFlysheetAllocationDataInsertionFinishedListener);
 
     interface OnDocumentTypeLoadFinishedListener {
@@ -92,11 +91,11 @@ public interface ReceiptDetailInteractor {
     }
 
     /**
-     * Server success carries the raw structure response with its type; database success carries
-     * parsed fields.
+     * Server success carries the raw structure response with its flysheet oraseq; database success
+     * carries parsed fields.
      */
     interface OnFlysheetStructureLoadFinishedListener {
-        void onFlysheetStructureLoadedSuccess(String type, FlysheetStructureResponse flysheetStructureResponse);
+        void onFlysheetStructureLoadedSuccess(String flysheetOraseq, FlysheetStructureResponse flysheetStructureResponse);
 
         void onFlysheetStructureLoadedSuccessFromDatabase(List<FlysheetFields> flysheetFields);
 
@@ -107,7 +106,7 @@ public interface ReceiptDetailInteractor {
      * Success is the only callback, so a failed load cannot be reported through this listener.
      */
     interface OnFlysheetAllocationModelLoadFinishedListener {
-        void onFlysheetAllocationModelLoadedSuccessFromDatabase(List<FlysheetAllocationModel> flysheetFields);
+        void onFlysheetAllocationModelLoadedSuccessFromDatabase(List<FlysheetAllocationModel> flysheetAllocationModels);
     }
 
     /**
