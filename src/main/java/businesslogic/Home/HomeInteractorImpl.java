@@ -36,11 +36,11 @@ public class HomeInteractorImpl implements HomeInteractor {
     }
 
     @Override
-    public void loadDocumentTypeFromServer(String userId, String roleId, boolean v10xMode, final OnDocumentTypeLoadFinishedListener listener) {
+    public void loadDocumentTypeFromServer(String username, String password, boolean v10xMode, final OnDocumentTypeLoadFinishedListener listener) {
 
-        // The user and role IDs are built into one parameter string, which is encrypted before it
-        // goes into the request.
-        String paramString = ApplicationUtils.getDocumentTypeParamStringToBeEncrypted(userId, roleId);
+        // The username and password are built into one parameter string, which is encrypted before
+        // it goes into the request.
+        String paramString = ApplicationUtils.getDocumentTypeParamStringToBeEncrypted(username, password);
 
         String encryptedParam = ApplicationUtils.getEncryptedString(paramString);
 

@@ -23,10 +23,10 @@ public interface HomeInteractor {
     void deleteReceiptsFromDatabase(List<String> receiptIds);
 
     /**
-     * Server results arrive on the same listener as database loads; isForceUpdate is passed on
-     * unchanged.
+     * Server results arrive on the same listener as database loads; isInV10xMode picks the service
+     * path.
      */
-    void loadDocumentTypeFromServer(String type, String staffUError, boolean isForceUpdate, OnDocumentTypeLoadFinishedListener onDocumentTypeLoadFinishedListener);
+    void loadDocumentTypeFromServer(String username, String password, boolean isInV10xMode, OnDocumentTypeLoadFinishedListener onDocumentTypeLoadFinishedListener);
 
     void clearDataFromDatabase();
 
@@ -45,7 +45,7 @@ public interface HomeInteractor {
     }
 
     interface OnReceiptLoadFinishedListener {
-        void onReceiptLoadedSuccessFromDatabase(List<Receipt> receipt);
+        void onReceiptLoadedSuccessFromDatabase(List<Receipt> receiptList);
 
         void onReceiptLoadedFailure(String message);
     }
