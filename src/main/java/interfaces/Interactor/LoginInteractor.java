@@ -7,8 +7,8 @@ public interface LoginInteractor {
 
     void login(final String username,
                final String password,
-               final boolean rememberMe,
-               final boolean autoLogin,
+               final boolean isOnlineLoginMode,
+               final boolean isInV10xMode,
                final OnLoginFinishedListener onLoginFinishedListener);
 
     boolean isLoginSuccessful(String username,
@@ -17,15 +17,16 @@ public interface LoginInteractor {
     void saveLoggedInUser(String username,
                           String password);
 
-    void updateLoggedInUser(String status,
-                            String uuid);
+    void updateLoggedInUser(String encryptedUsername,
+                            String encryptedPassword);
 
     int getLoggedInRecordCount();
 
     void deleteAllUserData();
 
     /**
-     * Server success returns a type and a staff key, while database success returns nothing.
+     * Server success returns the employee's business partner name and code, while database success
+     * returns nothing.
      */
     interface OnLoginFinishedListener {
         void onEmptyUsername();
@@ -36,7 +37,7 @@ public interface LoginInteractor {
 
         void onLoginFailure(String message);
 
-        void onLoginSuccess(String type, String staffKey);
+        void onLoginSuccess(String empBpName, String empBpCode);
 
         void onLoginSuccessFromDatabase();
     }
