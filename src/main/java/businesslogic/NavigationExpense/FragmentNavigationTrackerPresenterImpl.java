@@ -303,11 +303,11 @@ public class FragmentNavigationTrackerPresenterImpl extends NavigationExpenseLoc
 
 
     @Override
-    public void onNavigationRouteImageLoadedSuccessFromServer(byte[] responseModel) {
+    public void onNavigationRouteImageLoadedSuccessFromServer(byte[] imageBytes) {
 
         // save to file
-        if (responseModel != null){
-            FileUtils.getInstance().saveInvoiceBitmapToInternalStorage(FileUtils.getBitmapFromByteArray(responseModel),invoiceUniqueId);
+        if (imageBytes != null){
+            FileUtils.getInstance().saveInvoiceBitmapToInternalStorage(FileUtils.getBitmapFromByteArray(imageBytes),invoiceUniqueId);
         }
 
         if (mView != null){

@@ -11,8 +11,8 @@ import model.DistanceMatrixAPI.DistanceMatrixModel;
  */
 @SuppressWarnings("deprecation")
 public interface FragmentNavigationTrackerInteractor {
-    void getNavigationDistanceMatrixInfo(final Location currentLocation,
-                                         final Location destinationLocation,
+    void getNavigationDistanceMatrixInfo(final Location startLocation,
+                                         final Location stopLocation,
                                          OnDistanceMatrixInfoLoadFinishedListener onDistanceMatrixInfoLoadFinishedListener);
 
     /**

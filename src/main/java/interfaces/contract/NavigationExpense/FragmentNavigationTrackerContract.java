@@ -28,9 +28,9 @@ public interface FragmentNavigationTrackerContract {
         /**
          * The String argument selects which view state or icon state is shown.
          */
-        void toggleNavigationSaveCancelView(String viewType);
+        void toggleNavigationSaveCancelView(String navigationState);
 
-        void toggleNavigationIcon(String iconType);
+        void toggleNavigationIcon(String navigationState);
 
         void showCircularProgressDialog();
 
@@ -39,8 +39,8 @@ public interface FragmentNavigationTrackerContract {
         /**
          * All four arguments are Strings, so their order is the only thing that tells them apart.
          */
-        void navigateBack(String combinedAddressKey, String routeDistFromMap,
-                          String btnActionKey, String distUnitCode);
+        void navigateBack(String receiptUniqueId, String distance,
+                          String rate, String description);
 
     }
 
