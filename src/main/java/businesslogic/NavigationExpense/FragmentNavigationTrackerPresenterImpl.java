@@ -337,7 +337,7 @@ public class FragmentNavigationTrackerPresenterImpl extends NavigationExpenseLoc
     private String getDistanceCoveredUnit(float distanceMeter,String distanceUnit){
 
 
-        float distanceKiloMeter = (float) distanceMeter/1000;
+        float distanceKiloMeter = distanceMeter/1000;
 
         if (distanceUnit.equalsIgnoreCase("mi")){
             distanceKiloMeter = (float) (distanceKiloMeter / 1.60934);
