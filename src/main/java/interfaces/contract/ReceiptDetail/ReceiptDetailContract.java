@@ -12,10 +12,10 @@ public interface ReceiptDetailContract {
     interface View extends BaseView<Presenter>{
 
         /**
-         * anchorViewId identifies which date field opened the picker, so the selected date can be
-         * routed back to that field.
+         * datePickerDialogTag identifies which date field opened the picker, so the selected date
+         * can be routed back to that field.
          */
-        void openDatePickerDialog(int year, int month, int day, String anchorViewId);
+        void openDatePickerDialog(int year, int month, int day, String datePickerDialogTag);
 
         void setSubtotalAmount(String amount);
 
@@ -43,7 +43,7 @@ public interface ReceiptDetailContract {
 
         void hideAddAttachmentFAB();
 
-        void setFabSubmitText(String buttonText);
+        void setFabSubmitText(String receiptTabState);
 
         /**
          * Clickability is set here and visibility is set by show/hide, independently of each
@@ -63,7 +63,7 @@ public interface ReceiptDetailContract {
 
         void showAlertMessageSnackbar(String message);
 
-        void updateUIWithReceiptTabState(String receiptTab, String receiptID);
+        void updateUIWithReceiptTabState(String receiptTabState, String receiptType);
 
         void navigateToAttachmentActivity(String receiptId);
 
@@ -78,22 +78,22 @@ public interface ReceiptDetailContract {
         void hideAllocationProgressBar();
 
         /**
-         * The total allocated amount arrives as a String, but the transaction amount arrives as a
-         * float. Comparing them needs a conversion.
+         * The receipt tab state comes with the rows, and the total allocated amount arrives as a
+         * float.
          */
         void showAllocationTableData(List<AllocationTableData> allocationTableDataList,
-                                     String totalAllocatedAmount, float transactionAmount);
+                                     String receiptTabState, float totalAllocatedAmount);
 
         /**
-         * Six positional Strings, tolerancePercent among them. A swapped argument still compiles.
+         * Six positional Strings. A swapped argument still compiles.
          */
-        void navigateToAddAllocationActivity(String sysTransId, String amount,
-                                             String description, String tolerancePercent,
-                                             String receiptAllocId, String flowAction);
+        void navigateToAddAllocationActivity(String insertUpdateMode, String documentOraseq,
+                                             String flysheetOraseq, String lineNumber,
+                                             String invoiceAmount, String description);
 
         void setAllocationText(String allocationText);
 
-        void showConfirmationDialog(String confirmationMessage);
+        void showConfirmationDialog(String dialogTag);
 
         void setDocumentType(String documentType);
 
@@ -101,7 +101,7 @@ public interface ReceiptDetailContract {
 
         void hideProgressbarSnackBar();
 
-        void showMessageAlertDialog(String currencyMismatchMessage);
+        void showMessageAlertDialog(String message);
 
         void setNavigationDistance(String distance);
 
@@ -122,7 +122,7 @@ public interface ReceiptDetailContract {
 
         void enableAllClicks();
 
-        void toggleNavigationViews(String viewType);
+        void toggleNavigationViews(String receiptType);
 
         void hidePDFConversionProgressDialog();
 
@@ -134,7 +134,7 @@ public interface ReceiptDetailContract {
 
         void doEventOnAddAllocationClicked();
 
-        void doEventOnAllocationDataItemClicked(String allocationId);
+        void doEventOnAllocationDataItemClicked(String lineNumber);
 
         void doEventOnAddAttachmentIconClicked();
 
@@ -155,20 +155,20 @@ public interface ReceiptDetailContract {
 
         void updateInvoiceAmount(String invAmount);
 
-        void selectDate(String date);
+        void selectDate(String datePickerDialogTag);
 
         /**
-         * The date comes both as separate year/month/day values and as a formatted String, so the
-         * two forms must agree.
+         * The date comes as separate year/month/day values, with the tag of the picker that set it.
          */
-        void updateInvoiceDate(int year, int month, int day, String date);
+        void updateInvoiceDate(int year, int month, int day, String datePickerDialogTag);
 
         void createInvoiceOnServer();
 
         /**
-         * A single path parameter covers both PDF and image uploads.
+         * The size type (Small, Medium or another for full size) sets how far the images are scaled
+         * down in the PDF.
          */
-        void uploadCapturedReceipt(String pdfOrImagePath);
+        void uploadCapturedReceipt(String docSizeType);
 
         void writeReceiptDataToDatabase();
 
@@ -176,7 +176,7 @@ public interface ReceiptDetailContract {
 
         void doEventOnSubmitClicked();
 
-        void deleteAllocation(String allocationId);
+        void deleteAllocation(String lineNumber);
 
         void submitAllocationToServer();
 
