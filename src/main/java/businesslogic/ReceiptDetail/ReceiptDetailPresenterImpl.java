@@ -234,7 +234,7 @@ public class ReceiptDetailPresenterImpl implements ReceiptDetailContract.Present
     }
 
     @Override
-    public void uploadCapturedReceipt(String outputFilename) {
+    public void uploadCapturedReceipt(String docSizeType) {
         if(mReceipt != null){
             if(mView != null){
                 mView.hideCapturedReceiptUploadIcon();
@@ -246,7 +246,7 @@ public class ReceiptDetailPresenterImpl implements ReceiptDetailContract.Present
             // callback reads the PDF bytes and starts the upload.
             new CreatePDFManager(mReceipt.getReceiptUniqueId(),
                     FileUtils.getInstance().getInvoiceAttachmentsImageFiles(mReceipt.getReceiptUniqueId()),
-                    outputFilename,
+                    docSizeType,
                     ReceiptDetailPresenterImpl.this
                     ).execute();
         }
@@ -691,7 +691,7 @@ public class ReceiptDetailPresenterImpl implements ReceiptDetailContract.Present
     }
 
     @Override
-    public void onFlysheetStructureLoadedSuccess(String receiptUniqueId, FlysheetStructureResponse flysheetStructureResponse) {
+    public void onFlysheetStructureLoadedSuccess(String requestedFlysheetOraseq, FlysheetStructureResponse flysheetStructureResponse) {
         // The flag is cleared on success and on failure, so Add Allocation becomes usable again
         // either way.
         isFlysheetStructureRefreshing = false;
@@ -855,11 +855,11 @@ public class ReceiptDetailPresenterImpl implements ReceiptDetailContract.Present
     }
 
     @Override
-    public void onPDFCreated(File mFileOutPut, int i) {
+    public void onPDFCreated(File pdfFile, int pdfPageCount) {
         // Every failure path re-enables clicks and restores the tab UI. The conversion dialog is
         // hidden on every path.
-        if(mFileOutPut != null){
-            byte[] attachment = FileUtils.getInstance().readFileAsByteArray(mFileOutPut);
+        if(pdfFile != null){
+            byte[] attachment = FileUtils.getInstance().readFileAsByteArray(pdfFile);
             if(attachment != null){
                 if(mCaptureReceiptStateInteractor != null){
                     mCaptureReceiptStateInteractor.uploadDocumentToServer(
