@@ -158,40 +158,32 @@ public class HomePresenterImpl implements HomeContract.Presenter, HomeInteractor
     }
 
     @Override
-    public void addReceiptToStack(final String invoiceId, final String receiptName, final String filePath, final String totalValue, final String curr, final String tax, final String category, final String status, final String paymentMethod, final String description, final Date invoiceDate) {
+    public void addReceiptToStack(final String receiptUniqueId, final String receiptState, final String receiptType, final String invoiceAmount, final String taxCode, final String taxAmount, final String subtotalAmount, final String distance, final String rate, final String description, final Date creationDate) {
         final SimpleDateFormat mInputDateFormat = DateUtils.getSimpleDateFormat("yyyyMMddHHmmss");
         final SimpleDateFormat mOutputDateFormat = DateUtils.getSimpleDateFormat("MM-dd-yyyy-HH-mm-ss");
-        // invoiceId is read as a yyyyMMddHHmmss timestamp and rewritten as MM-dd-yyyy-HH-mm-ss.
-        final String millisecondsString = DateUtils.convertedFormattedDate(invoiceId, mInputDateFormat, mOutputDateFormat);
+        // receiptUniqueId is read as a yyyyMMddHHmmss timestamp and rewritten as MM-dd-yyyy-HH-mm-ss.
+        final String invoiceNumber = DateUtils.convertedFormattedDate(receiptUniqueId, mInputDateFormat, mOutputDateFormat);
 
         // Until a document type has loaded, these three fields are null.
-        final String flysheetAOraSeq = mDocumentType != null ? mDocumentType.getFlysheetOraseq() : null;
+        final String flysheetOraseq = mDocumentType != null ? mDocumentType.getFlysheetOraseq() : null;
         final String documentTypeOraseq = mDocumentType != null ? mDocumentType.getDocumentTypeOraseq() : null;
-        final String organizationOraseq = null;
-        final String taskOraseq = "";
-        final String flysheetNamePrefix = String.valueOf(0);
+        final String documentOraseq = null;
+        final String documentUrl = "";
+        final String documentId = String.valueOf(0);
         final String documentTypeDescription = mDocumentType != null ? mDocumentType.getDescription() : null;
-        final String documentVersionNumber = description;
-        Date currentDate = invoiceDate;
+        Date currentDate = creationDate;
         // Without an invoice date the current date is used. Either way it is stored in the "MMM
         // dd, yyyy" form.
         if (currentDate == null) {
             currentDate = DateUtils.getCurrentDate();
         }
-        final String flysheetDateAttribute1 = DateUtils.formatDate(currentDate, DateUtils.getSimpleDateFormat("MMM dd, yyyy"));
-        final String flysheetTextAttribute4 = receiptName;
-        final String invoicePdfFileName = FileUtils.getInstance().getPDFName(invoiceId);
-        final String flysheetTextAttribute10 = curr;
-        final String flysheetTextAttribute14 = tax;
-        final String flysheetTextAttribute11 = category;
-        final String flysheetTextAttribute13 = "";
-        final String flysheetTextAttribute12 = status;
-        final String flysheetTextAttribute6 = paymentMethod;
-        final String flysheetTextAttribute3 = filePath;
-        final Receipt receipt = new Receipt(invoiceId, millisecondsString, totalValue, AppSingleton.getInstance().getEmpBpCode(), AppSingleton.getInstance().getEmpBpName(),
-                flysheetAOraSeq, documentTypeOraseq, organizationOraseq, taskOraseq, flysheetNamePrefix, documentTypeDescription,
-                documentVersionNumber, flysheetDateAttribute1, flysheetTextAttribute4, invoicePdfFileName, flysheetTextAttribute10, flysheetTextAttribute14, flysheetTextAttribute11,
-                flysheetTextAttribute13, flysheetTextAttribute12, flysheetTextAttribute6, flysheetTextAttribute3);
+        final String formattedCreationDate = DateUtils.formatDate(currentDate, DateUtils.getSimpleDateFormat("MMM dd, yyyy"));
+        final String invoicePdfFileName = FileUtils.getInstance().getPDFName(receiptUniqueId);
+        final String ccNumber = "";
+        final Receipt receipt = new Receipt(receiptUniqueId, invoiceNumber, invoiceAmount, AppSingleton.getInstance().getEmpBpCode(), AppSingleton.getInstance().getEmpBpName(),
+                flysheetOraseq, documentTypeOraseq, documentOraseq, documentUrl, documentId, documentTypeDescription,
+                description, formattedCreationDate, receiptState, invoicePdfFileName, taxCode, taxAmount, subtotalAmount,
+                ccNumber, distance, rate, receiptType);
         // The receipt is stored first, then put at the head of the in-memory list so the newest
         // comes first. The view is not refreshed here.
         if (mHomeInteractor != null) {
@@ -208,13 +200,13 @@ public class HomePresenterImpl implements HomeContract.Presenter, HomeInteractor
      * their database rows. A null or empty set does nothing.
      */
     @Override
-    public void doEventOnReceiptDeleteFabButtonClicked(final Set<String> SelectedReceiptUniqueIdList) {
-        if (SelectedReceiptUniqueIdList != null && !SelectedReceiptUniqueIdList.isEmpty()) {
+    public void doEventOnReceiptDeleteFabButtonClicked(final Set<String> selectedReceiptUniqueIds) {
+        if (selectedReceiptUniqueIds != null && !selectedReceiptUniqueIds.isEmpty()) {
             if (mReceiptList != null) {
                 Iterator<Receipt> iterator = mReceiptList.iterator();
                 while (iterator.hasNext()) {
                     String receiptId = iterator.next().getReceiptUniqueId();
-                    if (SelectedReceiptUniqueIdList.contains(receiptId)) {
+                    if (selectedReceiptUniqueIds.contains(receiptId)) {
                         // Iterator.remove lets the list shrink during iteration without a
                         // ConcurrentModificationException.
                         iterator.remove();
@@ -228,7 +220,7 @@ public class HomePresenterImpl implements HomeContract.Presenter, HomeInteractor
             if (mHomeInteractor != null) {
                 // Copies the selected IDs into a list for the interactor.
                 mHomeInteractor.deleteReceiptsFromDatabase(new ArrayList<String>() {{
-                    addAll(SelectedReceiptUniqueIdList);
+                    addAll(selectedReceiptUniqueIds);
                 }});
             }
         }

@@ -26,7 +26,7 @@ public interface HomeContract {
 
         void popUpActivityFromStack();
 
-        void navigateToReceiptDetailActivity(String receiptStatus, String receiptId, String receiptType);
+        void navigateToReceiptDetailActivity(String receiptUniqueId, String receiptState, String receiptType);
 
         void setHVUserName(String userName);
 
@@ -49,7 +49,7 @@ public interface HomeContract {
         /**
          * Receipt ids are taken as a Set, so the same id cannot be passed twice for deletion.
          */
-        void doEventOnReceiptDeleteFabButtonClicked(Set<String> receiptItemsList);
+        void doEventOnReceiptDeleteFabButtonClicked(Set<String> receiptUniqueIds);
 
         void updateReceiptTabState(String receiptState);
 
@@ -57,13 +57,13 @@ public interface HomeContract {
 
         void clearAllData();
 
-        void refreshReceiptList(String receiptSyncStatus);
+        void refreshReceiptList(String receiptTabState);
 
         /**
          * Most arguments are positional Strings, including the amounts, so swapping two of them
-         * still compiles. Only updatedDate is typed.
+         * still compiles. Only creationDate is typed.
          */
-        void addReceiptToStack(String receiptId, String receiptStatus, String supplierName, String supCommLocBpId, String totalIncTaxAmount, String currencyCode, String taxAmount, String expCatName, String expCatId, String imageUri, Date updatedDate);
+        void addReceiptToStack(String receiptUniqueId, String receiptState, String receiptType, String invoiceAmount, String taxCode, String taxAmount, String subtotalAmount, String distance, String rate, String description, Date creationDate);
     }
 
 }
