@@ -90,7 +90,7 @@ public class AddAllocationActivity extends BaseActivity implements AllocationDet
         @Override
         public void onLOVAutocompleteListSearched(String searchString, List<LOVSectionHeader> allocLOVList) {
             if (mPresenter != null) {
-                mPresenter.doeEventOnLOVAutocompleteListSearched(searchString, allocLOVList);
+                mPresenter.doEventOnLOVAutocompleteListSearched(searchString, allocLOVList);
             }
         }
     };

@@ -252,7 +252,7 @@ public class AllocationDetailPresenter implements AllocationDetailContract.Prese
     };
 
     @Override
-    public void doeEventOnLOVAutocompleteListSearched(String searchText, List<LOVSectionHeader> originalLOVSectionHeaderList) {
+    public void doEventOnLOVAutocompleteListSearched(String searchText, List<LOVSectionHeader> originalLOVSectionHeaderList) {
 
         List<LOV> originalLOVList = new ArrayList<>();
 

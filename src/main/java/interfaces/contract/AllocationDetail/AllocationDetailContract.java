@@ -19,11 +19,11 @@ public interface AllocationDetailContract {
 
         void showAllocDetailItemList(List<AllocationDetailItem> allocDetailList);
 
-        void showSaveUpdateAllocationButton(String actionButtonText);
+        void showSaveUpdateAllocationButton(String insertUpdateMode);
 
         void hideSaveUpdateAllocationButton();
 
-        void showAlertForRequiredFields(String message);
+        void showAlertForRequiredFields(String requiredFieldTitle);
 
         /**
          * Progress is tracked per row. Pass the same itemPosition to the matching hide call, or
@@ -34,11 +34,11 @@ public interface AllocationDetailContract {
         void hideLOVLoadingProgressBar(int itemPosition);
 
         /**
-         * The anchor is passed as a String reference, not a view object. itemPosition ties the
+         * The selected LOV is passed as its code, null when there is none. itemPosition ties the
          * popup's result back to its row.
          */
         void showAllocDetailItemLOVPopUpWindow(List<LOVSectionHeader> lovList,
-                                               String anchorViewRef, int itemPosition);
+                                               String selectedLOVCode, int itemPosition);
 
         void filterAllocDetailItemLOVPopUpWindow(String filterString);
 
@@ -49,11 +49,11 @@ public interface AllocationDetailContract {
         void showAlertMessageSnackbar(String message);
 
         /**
-         * Column spans arrive as one combined String, and the dependent columns arrive as a
-         * separate list.
+         * The LOV request body XML and its param string arrive as Strings, and the column's recent
+         * LOV codes as a separate list.
          */
-        void navigateToAllocLOVActivity(String headerTitle, String colSpanStrings,
-                                        AllocationDetailItem item, List<String> dependentColumnNames);
+        void navigateToAllocLOVActivity(String bodyXML, String paramString,
+                                        AllocationDetailItem item, List<String> recentLOVCodes);
 
         void navigateBack();
 
@@ -69,8 +69,8 @@ public interface AllocationDetailContract {
          * Searches the dataList passed in rather than presenter state, so the caller decides which
          * list is filtered.
          */
-        void doeEventOnLOVAutocompleteListSearched(String searchString,
-                                                   List<LOVSectionHeader> dataList);
+        void doEventOnLOVAutocompleteListSearched(String searchString,
+                                                  List<LOVSectionHeader> dataList);
 
         void updateAllocDetailItemLOVValue(LOV lov);
 
