@@ -50,9 +50,9 @@ public class AllocationDetailPresenter implements AllocationDetailContract.Prese
     private boolean flysheetStructureTaskCompleted = false;
     private boolean flysheetAllocModelTaskCompleted = true;   //initialised with true because for insert case this task will not run
 
-    public AllocationDetailPresenter(AllocationDetailContract.View basePopupView, String insertUpdateMode,
+    public AllocationDetailPresenter(AllocationDetailContract.View view, String insertUpdateMode,
                                      String documentOraseq, String flysheetOraseq, String lineNumber, String defaultAmount, String defaultDescription) {
-        this.mView = basePopupView;
+        this.mView = view;
         this.mInsertUpdateMode = insertUpdateMode;
         this.mFlysheetOraseq = flysheetOraseq;
         this.mDocumentOraseq = documentOraseq;
@@ -100,9 +100,9 @@ public class AllocationDetailPresenter implements AllocationDetailContract.Prese
 
     @Override
     public void doEventOnLOVDropDownItemClicked(AllocationDetailItem selectedAllocDetailItem, int itemPosition) {
-        String[] stringSharedXML = BusinessUtils.getBodyXMLAndParamStringForLOVFields(selectedAllocDetailItem, mAllocationDetailItemList);
-        String bodyXML = stringSharedXML[0];
-        String paramString = stringSharedXML[1];
+        String[] bodyXMLAndParamString = BusinessUtils.getBodyXMLAndParamStringForLOVFields(selectedAllocDetailItem, mAllocationDetailItemList);
+        String bodyXML = bodyXMLAndParamString[0];
+        String paramString = bodyXMLAndParamString[1];
         mSelectedAllocDetailItemPosition = itemPosition;
 
         // set the selected column name
@@ -185,9 +185,9 @@ public class AllocationDetailPresenter implements AllocationDetailContract.Prese
         // fetched again. Typing in the same field only filters the popup that is already open.
         if (mSelectedAllocDetailItemPosition != itemPosition) {
 
-            String[] stringSharedXML = BusinessUtils.getBodyXMLAndParamStringForLOVFields(updatedAllocDetailItem, mAllocationDetailItemList);
-            String bodyXML = stringSharedXML[0];
-            String paramString = stringSharedXML[1];
+            String[] bodyXMLAndParamString = BusinessUtils.getBodyXMLAndParamStringForLOVFields(updatedAllocDetailItem, mAllocationDetailItemList);
+            String bodyXML = bodyXMLAndParamString[0];
+            String paramString = bodyXMLAndParamString[1];
 
             // The old position's loader is hidden before the position is overwritten; otherwise it
             // would stay visible.
@@ -263,10 +263,10 @@ public class AllocationDetailPresenter implements AllocationDetailContract.Prese
 
 
         // recent values of the selected column
-        List<String> saveValueHashSet = mRecentAllocValueHashMap.get(mSelectedAllocDetailColumnName);
+        List<String> recentValueList = mRecentAllocValueHashMap.get(mSelectedAllocDetailColumnName);
         Set<String> recentLOVListHashSet = new HashSet<>();
-        if (saveValueHashSet != null) {
-            recentLOVListHashSet = new HashSet(saveValueHashSet);
+        if (recentValueList != null) {
+            recentLOVListHashSet = new HashSet(recentValueList);
         }
 
         List<LOVSectionHeader> filteredLOVSectionHeaderList = getLOVSectionHeaderList(originalLOVList, recentLOVListHashSet);
@@ -431,11 +431,11 @@ public class AllocationDetailPresenter implements AllocationDetailContract.Prese
         }
     }
 
-    private void updateFlysheetFieldAsPerRequirement(List<FlysheetFields> mFlysheetFieldsList) {
+    private void updateFlysheetFieldAsPerRequirement(List<FlysheetFields> flysheetFieldsList) {
 
         // Update flysheet field as per requirement
-        if(mFlysheetFieldsList != null && !mFlysheetFieldsList.isEmpty()) {
-            for (FlysheetFields flysheetFields : mFlysheetFieldsList) {
+        if(flysheetFieldsList != null && !flysheetFieldsList.isEmpty()) {
+            for (FlysheetFields flysheetFields : flysheetFieldsList) {
 
                 // Handle case for individual column
                 String flysheetFieldColumnName = flysheetFields.getFlysheetColumn();
@@ -544,14 +544,14 @@ public class AllocationDetailPresenter implements AllocationDetailContract.Prese
         return LOVFlysheetFieldSet;
     }
 
-    private Map<String, List<String>> getUpdatedRecentAllocLOVList(List<FlysheetFields> flysheetFieldsList, FlysheetAllocationModel updatedFlysheetAllocationModel, Map<String, List<String>> recentFlysheetAllocValuesList) {
+    private Map<String, List<String>> getUpdatedRecentAllocLOVList(List<FlysheetFields> flysheetFieldsList, FlysheetAllocationModel updatedFlysheetAllocationModel, Map<String, List<String>> recentFlysheetAllocValuesMap) {
         //get the list of flysheet fields which are of type LOV
         Set<String> LOVFlysheetFieldSet = getLOVFlysheetFieldSet(flysheetFieldsList);
 
         List<FlysheetFieldValue> updatedFlysheetFieldValueList = updatedFlysheetAllocationModel.getFlysheetFieldValueList();
 
         // build the updated recent values map
-        Map<String, List<String>> updatedRecentFlysheetAllocValuesList = new HashMap<>();
+        Map<String, List<String>> updatedRecentFlysheetAllocValuesMap = new HashMap<>();
 
         for (final FlysheetFieldValue flysheetFieldValue : updatedFlysheetFieldValueList) {
             String flysheetFieldColumnName = flysheetFieldValue.getFlysheetFieldColumnName();
@@ -559,7 +559,7 @@ public class AllocationDetailPresenter implements AllocationDetailContract.Prese
             if (LOVFlysheetFieldSet.contains(flysheetFieldColumnName)) {
 
                 // check whether the recent LOV field value list already having / exist recent values
-                List<String> recentFlysheetAllocValues = recentFlysheetAllocValuesList.get(flysheetFieldColumnName);
+                List<String> recentFlysheetAllocValues = recentFlysheetAllocValuesMap.get(flysheetFieldColumnName);
 
                 if (recentFlysheetAllocValues == null) {    // means there are no recent flysheet field value for this flysheet column name
                     recentFlysheetAllocValues = new ArrayList<>();
@@ -571,22 +571,22 @@ public class AllocationDetailPresenter implements AllocationDetailContract.Prese
                 }
 
                 recentFlysheetAllocValues.add(flysheetFieldValue.getFlysheetAllocationValue());
-                updatedRecentFlysheetAllocValuesList.put(flysheetFieldColumnName, recentFlysheetAllocValues);
+                updatedRecentFlysheetAllocValuesMap.put(flysheetFieldColumnName, recentFlysheetAllocValues);
 
             } else {
                 // Non-LOV columns keep only the value just saved. Columns missing from the saved
                 // model drop out of the map, because it is rebuilt from scratch.
-                updatedRecentFlysheetAllocValuesList.put(flysheetFieldColumnName, new ArrayList<String>() {{
+                updatedRecentFlysheetAllocValuesMap.put(flysheetFieldColumnName, new ArrayList<String>() {{
                     add(flysheetFieldValue.getFlysheetAllocationValue());
                 }});
             }
         }
 
-        return updatedRecentFlysheetAllocValuesList;
+        return updatedRecentFlysheetAllocValuesMap;
     }
 
     // wraps each LOV in a section header item marked as recent or not, inserting a header entry whenever the recent state changes
-    private List<LOVSectionHeader> getLOVSectionHeaderList(List<LOV> originalLOVList, Set<String> recentLOVlovOridSet) {
+    private List<LOVSectionHeader> getLOVSectionHeaderList(List<LOV> originalLOVList, Set<String> recentLOVCodeSet) {
         List<LOVSectionHeader> lovSectionHeaderList = new ArrayList<>();
 
         boolean mIsRecentValueAdded = true;
@@ -596,7 +596,7 @@ public class AllocationDetailPresenter implements AllocationDetailContract.Prese
         // gets no header. For example, codes A (recent), B (recent), C give [recent header, A, B,
         // non-recent header, C], while C, A (recent) gives [C, recent header, A].
         for (LOV lov : originalLOVList) {
-            if (recentLOVlovOridSet.contains(lov.getCode())) {
+            if (recentLOVCodeSet.contains(lov.getCode())) {
                 if (mIsRecentValueAdded) {
                     lovSectionHeaderList.add(new LOVSectionHeader(null, true));// just add header section
                     mIsRecentValueAdded = false;
@@ -614,12 +614,12 @@ public class AllocationDetailPresenter implements AllocationDetailContract.Prese
         return lovSectionHeaderList;
     }
 
-    private FlysheetAllocationModel getLastRecentFlysheetAllocationModel(String mLineNumber, String mDefaultAmount, String mDefaultDescription,
-                                                                         Map<String, List<String>> recentFlysheetAllocValuesList) {
+    private FlysheetAllocationModel getLastRecentFlysheetAllocationModel(String lineNumber, String defaultAmount, String defaultDescription,
+                                                                         Map<String, List<String>> recentFlysheetAllocValuesMap) {
         List<FlysheetFieldValue> flysheetFieldValueList = new ArrayList<>();
 
         // Loop through map of flysheet column and list of value
-        for (Map.Entry<String, List<String>> entry : recentFlysheetAllocValuesList.entrySet()) {
+        for (Map.Entry<String, List<String>> entry : recentFlysheetAllocValuesMap.entrySet()) {
             String key = entry.getKey();
             List<String> valueList = entry.getValue();
             // The last entry is the most recent value. For example, [a, b, c] gives c, and an
@@ -629,20 +629,20 @@ public class AllocationDetailPresenter implements AllocationDetailContract.Prese
 
             //handle case for special column
             if (key.equals("APRDIST_LINE_NUM")) {
-                flysheetFieldValue.setFlysheetAllocationValue(mLineNumber);
+                flysheetFieldValue.setFlysheetAllocationValue(lineNumber);
             }
 
             if (key.equals("APRDIST_DEBIT_AMT")) {
-                flysheetFieldValue.setFlysheetAllocationValue(mDefaultAmount);
+                flysheetFieldValue.setFlysheetAllocationValue(defaultAmount);
             }
 
             if (key.equals("APRDIST_DESC")) {
-                flysheetFieldValue.setFlysheetAllocationValue(mDefaultDescription);
+                flysheetFieldValue.setFlysheetAllocationValue(defaultDescription);
             }
             //add the flysheet model in list
             flysheetFieldValueList.add(flysheetFieldValue);
         }
         // then create flysheet allocation model.
-        return new FlysheetAllocationModel(mLineNumber, flysheetFieldValueList);
+        return new FlysheetAllocationModel(lineNumber, flysheetFieldValueList);
     }
 }
