@@ -486,9 +486,9 @@ public class AppSingleton {
      */
 
     public void setApproveCommentFlag(String approveCommentFlag) {
-        boolean isHintEnabled = ApplicationUtils.getBooleanValueForBooleanString(approveCommentFlag);
+        boolean isApproveCommentEnabled = ApplicationUtils.getBooleanValueForBooleanString(approveCommentFlag);
         if (mSharedPreferenceHelper != null) {
-            mSharedPreferenceHelper.applyBoolean(R.string.pref_key_approve_comment, isHintEnabled);
+            mSharedPreferenceHelper.applyBoolean(R.string.pref_key_approve_comment, isApproveCommentEnabled);
         }
     }
 
