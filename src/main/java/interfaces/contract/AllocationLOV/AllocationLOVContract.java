@@ -29,10 +29,10 @@ public interface AllocationLOVContract {
         void hideLoadingCircularProgressBar();
 
         /**
-         * Both the load-failure flag and the current LOV item leave through this single call,
+         * Both the selection flag and the selected LOV item leave through this single call,
          * whatever the outcome.
          */
-        void navigateBack(boolean isLoadResponseCodeFailure, LOV currentLOVItem);
+        void navigateBack(boolean isLOVSelected, LOV selectedLOV);
 
         void showSnackBar(String message);
 
