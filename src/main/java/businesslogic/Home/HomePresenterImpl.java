@@ -54,9 +54,9 @@ public class HomePresenterImpl implements HomeContract.Presenter, HomeInteractor
             // The initial is the first character of the cached username, upper-cased in the
             // default locale, so the username must be non-null and non-empty here. For example,
             // "jdoe" gives the initial "J" and the shown name "Jdoe".
-            String userName = String.valueOf(cachedUsername.charAt(0)).toUpperCase(Locale.getDefault());
-            mView.setHVUserInitialsValue(userName);
-            mView.setHVUserName(userName + cachedUsername.substring(1));
+            String userInitial = String.valueOf(cachedUsername.charAt(0)).toUpperCase(Locale.getDefault());
+            mView.setHVUserInitialsValue(userInitial);
+            mView.setHVUserName(userInitial + cachedUsername.substring(1));
 
             String empBpCode = AppSingleton.getInstance().getEmpBpCode();
             String empBpName = AppSingleton.getInstance().getEmpBpName();
@@ -144,17 +144,17 @@ public class HomePresenterImpl implements HomeContract.Presenter, HomeInteractor
      * follows mReceiptList.
      */
     private List<Receipt> getFilteredReceiptList() {
-        List<Receipt> unModifiableReceiptList = new ArrayList<>();
+        List<Receipt> filteredReceiptList = new ArrayList<>();
         // The "Validate" tab also lists receipts still in the "Created" state
         final boolean isInEvaluationMode = mReceiptTabState.equals("Validate");
         for (Receipt receiptObj : mReceiptList) {
             if (receiptObj.getReceiptState().equals(mReceiptTabState)) {
-                unModifiableReceiptList.add(receiptObj);
+                filteredReceiptList.add(receiptObj);
             } else if (isInEvaluationMode && receiptObj.getReceiptState().equals("Created")) {
-                unModifiableReceiptList.add(receiptObj);
+                filteredReceiptList.add(receiptObj);
             }
         }
-        return unModifiableReceiptList;
+        return filteredReceiptList;
     }
 
     @Override
