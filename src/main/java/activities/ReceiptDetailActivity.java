@@ -512,7 +512,7 @@ public class ReceiptDetailActivity extends BaseActivity implements ReceiptDetail
         Intent detailIntent = getIntent();
         String receiptTabState = detailIntent.getStringExtra(getString(R.string.intent_current_receipt_tab_state));
         String uniqueId = detailIntent.getStringExtra(getString(R.string.intent_current_receipt_unique_id));
-        String tableName = detailIntent.getStringExtra(getString(R.string.intent_current_receipt_type));
+        String receiptType = detailIntent.getStringExtra(getString(R.string.intent_current_receipt_type));
 
         // Without the tab state and the unique id there is no receipt to show, so the screen
         // closes before any presenter or adapter is created.
@@ -523,8 +523,8 @@ public class ReceiptDetailActivity extends BaseActivity implements ReceiptDetail
 
         // The table name is needed later and must not be null: toggleNavigationViews calls
         // equalsIgnoreCase on it.
-        if (tableName == null) {
-            tableName = "DefaultReceipts";
+        if (receiptType == null) {
+            receiptType = "DefaultReceipts";
         }
 
         mProgressBarSnackbar = ProgressBarSnackbar.make(cl_capture_receipt_detail_root, Snackbar.LENGTH_INDEFINITE);
@@ -533,7 +533,7 @@ public class ReceiptDetailActivity extends BaseActivity implements ReceiptDetail
         rv_allocation.setAdapter(mAllocationTableRvAdapter);
         // The presenter is created last so the views, listeners, snackbar and adapter exist before
         // it can call back into this view.
-        mPresenter = new ReceiptDetailPresenterImpl(this, receiptTabState, uniqueId, tableName);
+        mPresenter = new ReceiptDetailPresenterImpl(this, receiptTabState, uniqueId, receiptType);
     }
 
     @Override
@@ -590,9 +590,9 @@ public class ReceiptDetailActivity extends BaseActivity implements ReceiptDetail
     /**
      * Locks or unlocks each field for the tab state. "Capture" is editable, "Submitted" is
      * read-only, and "Created"/"Validate" are read-only with the submit button shown. Any other
-     * state changes nothing here except the navigation row visibility. tableName must be non-null.
+     * state changes nothing here except the navigation row visibility. receiptType must be non-null.
      */
-    private void setUIWithReceiptTabState(final String tabState, final String tableName) {
+    private void setUIWithReceiptTabState(final String tabState, final String receiptType) {
         switch (tabState) {
             case "Capture": {
                 tv_receipt_toolbar_title.setText(getString(R.string.title_capture_receipt_detail));
@@ -620,8 +620,8 @@ public class ReceiptDetailActivity extends BaseActivity implements ReceiptDetail
 
                 // Navigation receipts unlock the rate and lock the amount, subtotal and tax
                 // fields. Other tables get the opposite: amounts and description are editable.
-                if ("NavigationReceipts".equals(tableName) ||
-                        ("ManualNavigationReceipts".equals(tableName))) {
+                if ("NavigationReceipts".equals(receiptType) ||
+                        ("ManualNavigationReceipts".equals(receiptType))) {
                     //Unlock Invoice rate
                     et_navigation_rate_value.setEnabled(true);
                     et_navigation_rate_value.setCursorVisible(true);
@@ -646,7 +646,7 @@ public class ReceiptDetailActivity extends BaseActivity implements ReceiptDetail
 
                     // Only manual navigation receipts allow editing distance and description and
                     // adding attachments. Plain navigation receipts keep both read-only.
-                    if (tableName.equalsIgnoreCase("ManualNavigationReceipts")) {
+                    if (receiptType.equalsIgnoreCase("ManualNavigationReceipts")) {
                         showAddAttachmentFAB();
                         et_navigation_distance.setEnabled(true);
                         et_navigation_distance.setCursorVisible(true);
@@ -865,8 +865,8 @@ public class ReceiptDetailActivity extends BaseActivity implements ReceiptDetail
             }
         }
 
-        // Runs for every tab state, including unknown ones, and needs tableName to be non-null.
-        toggleNavigationViews(tableName);
+        // Runs for every tab state, including unknown ones, and needs receiptType to be non-null.
+        toggleNavigationViews(receiptType);
     }
     /* ---------------------------------------- On Click ------------------------------------- */
 
@@ -1029,9 +1029,9 @@ public class ReceiptDetailActivity extends BaseActivity implements ReceiptDetail
     }
 
     @Override
-    public void toggleNavigationViews(String tableName) {
-        if (tableName.equalsIgnoreCase("NavigationReceipts") ||
-                (tableName.equalsIgnoreCase("ManualNavigationReceipts"))) {
+    public void toggleNavigationViews(String receiptType) {
+        if (receiptType.equalsIgnoreCase("NavigationReceipts") ||
+                (receiptType.equalsIgnoreCase("ManualNavigationReceipts"))) {
             ll_rcp_navigation_views.setVisibility(View.VISIBLE);
         } else {
             ll_rcp_navigation_views.setVisibility(View.GONE);
@@ -1190,8 +1190,8 @@ public class ReceiptDetailActivity extends BaseActivity implements ReceiptDetail
     }
 
     @Override
-    public void updateUIWithReceiptTabState(String tabState, String tableName) {
-        setUIWithReceiptTabState(tabState, tableName);
+    public void updateUIWithReceiptTabState(String tabState, String receiptType) {
+        setUIWithReceiptTabState(tabState, receiptType);
         setFabSubmitText(tabState);
     }
 
