@@ -17,6 +17,11 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
+    // The snackbar manager holds a waiting snackbar only weakly. The last message is kept here, so
+    // that one queued behind another bar (a progress bar being dismissed) is not lost to the
+    // garbage collector before it shows.
+    private Snackbar mMessageSnackbar;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,6 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showSnackBarWithMessage(String message)
     {
         final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+        mMessageSnackbar = snackbar;
         final TextView snackBarText = snackbar.getView().findViewById(R.id.snackbar_text);
         // The lookup may return null, so the text colour is applied only when the message view is
         // found.
